@@ -1,0 +1,31 @@
+package com.meltavio.jingxi.android.entity.my;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GoodsResultBean {
+
+    public GoodsResultBean(int result, String msg, String datas) {
+        this.result = result;
+        this.msg = msg;
+        this.datas = datas;
+    }
+    public int result;
+    public String msg;
+    public String datas;
+    public static GoodsResultBean parse(String json) {
+        GoodsResultBean bean = null;
+        try {
+            JSONObject json_this = new JSONObject(json);
+            int result = json_this.getInt("result");
+            String msg = json_this.getString("msg");
+            String datas = json_this.getString("datas");
+            bean = new GoodsResultBean(result,msg,datas);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return bean;
+    }
+
+
+}

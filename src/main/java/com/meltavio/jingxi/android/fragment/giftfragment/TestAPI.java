@@ -1,0 +1,102 @@
+package com.meltavio.jingxi.android.fragment.giftfragment;
+
+import android.util.Log;
+
+import com.loopj.android.http.RequestParams;
+import com.meltavio.jingxi.android.App;
+import com.meltavio.jingxi.android.entity.gift.GiftEntry;
+import com.meltavio.jingxi.android.http.NetClient;
+import com.meltavio.jingxi.android.http.NetResponseHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TestAPI {
+
+    public static void test(TestListener<List<GiftEntry>> listener) {
+        RequestParams params = new RequestParams();
+        params.put("type", 2);
+        params.put("userId", App.getUser_2().id);
+        params.put("pageNum", 0);
+        params.put("pageSize", 20);
+
+        NetClient.post(
+                "http://api.giftbox.example:8080/giftbox_server_1.1/giftGroup/querySendOrReceiveGift",
+                params, new MyHandler<List<GiftEntry>>(listener) {
+                    @Override
+                    public void onResponse(String json) {
+                        listener.response(parseGfitEntryList(json));
+                    }
+                });
+    }
+
+    public static void test1(TestListener<GiftEntry> listener) {
+        RequestParams params = new RequestParams();
+        params.put("type", 2);
+        params.put("userId", App.getUser_2().id);
+        params.put("pageNum", 0);
+        params.put("pageSize", 20);
+
+        NetClient.post(
+                "http://api.giftbox.example:8080/giftbox_server_1.1/giftGroup/querySendOrReceiveGift",
+                params, new MyHandler<GiftEntry>(listener) {
+                    @Override
+                    public void onResponse(String json) {
+                        try {
+                            listener.response(parseGiftEntry(new JSONObject(json)));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    private static List<GiftEntry> parseGfitEntryList(String json) {
+        List<GiftEntry> list = new ArrayList<GiftEntry>();
+        try {
+            JSONArray arr = new JSONObject(json).getJSONArray("datas");
+            int length = arr.length();
+            for (int i = 0; i < length; i++) {
+                list.add(parseGiftEntry(arr.optJSONObject(i)));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    private static GiftEntry parseGiftEntry(JSONObject o) {
+        GiftEntry gift = new GiftEntry();
+        try {
+            gift.setContent(o.getString("content"));
+            gift.setGiftCategry(o.getString("giftCategry"));
+            gift.setImgName(o.getString("imgName"));
+            gift.setImgPath(o.getString("imgPath"));
+            gift.setObjId(o.getInt("objId"));
+            gift.setObjStatus(o.getInt("objStatus"));
+            gift.setObjType(o.getInt("objType"));
+            gift.setUserHeadimg(o.getString("userHeadimg"));
+            gift.setUserId(o.getInt("userId"));
+            gift.setUserName(o.getString("userName"));
+            gift.setUserSex(o.getInt("userSex"));
+            gift.setWishId(o.getString("wishId"));
+            gift.setGiftCategryId(o.getInt("giftCategryId"));
+            Log.i("info=======", o.getString("imgName"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return gift;
+    }
+
+    private static abstract class MyHandler<E> extends NetResponseHandler {
+        protected final TestListener<E> listener;
+
+        public MyHandler(TestListener<E> listener) {
+            this.listener = listener;
+        }
+    }
+}
