@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class FriendFragment extends BaseFragment {
 
@@ -115,7 +116,7 @@ public class FriendFragment extends BaseFragment {
     // 查询 好友搜索_ 模糊查询
     private void searchFriends() {
         friends.clear();
-        String url = "http://api.example:8080/jingxi_server_1.1/user/searchUser";
+        String url = URLAdress.SEARCH_FRIENDS_URL;
         RequestParams params = new RequestParams();
         params.put("userId", user.id);
         params.put("info", friendsSearchEdit.getText().toString()); // 获取输入框的值
@@ -187,6 +188,8 @@ public class FriendFragment extends BaseFragment {
     private void friendsView(View rootView) {
 
         quickIndexBar = (QuickIndexBar) rootView.findViewById(R.id.quickIndexBar);
+        onScrollListView();
+        onTouchIndex();
 
     }
 
@@ -195,7 +198,7 @@ public class FriendFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("userId", user.id);
 
-        String url = "http://api.example:8080/jingxi_server_1.1/user/queryFriends";
+        String url = URLAdress.New_FRIENDS_URL;
 
         NetClient.post(url, params, new NetResponseHandler() {
             @Override
@@ -247,7 +250,7 @@ public class FriendFragment extends BaseFragment {
         params.put("userId", user.id);
         Log.i("4444info======", user.id + "===========================");
 
-        String url = "http://api.example:8080/jingxi_server_1.1/user/queryMyFriend";
+        String url = URLAdress.FRIENDS_URL;
 
         NetClient.post(url, params, new NetResponseHandler() {
             @Override

@@ -26,6 +26,7 @@ import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.myroundedimageview.RoundedImageView;
 import com.meltavio.jingxi.android.utils.ToastUtil;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class MyFragment extends BaseFragment {
 
@@ -99,7 +100,7 @@ public class MyFragment extends BaseFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("id", user.id);
-		String url = "http://www.giftserver.example:8080/jingxi_server_1.1/user/queryReceiver";
+		String url = URLAdress.QUERY_FOOD_URL;
 		NetClient.post(url, params, new NetResponseHandler() {
 
 			@Override
@@ -110,7 +111,7 @@ public class MyFragment extends BaseFragment {
 					GoodsResultBean resultBean = GoodsResultBean.parse(response);
 					GoodsUser user = GoodsUser.parse(resultBean.datas);
 					App.setGoodsUser(user);
-					myGoodsName.setText(user.userName);
+					myGoodsName.setText(user.nickName);
 					myGoodsPhone.setText(user.mobile);
 					myGoodsAdress.setText(user.address);
 				} else {

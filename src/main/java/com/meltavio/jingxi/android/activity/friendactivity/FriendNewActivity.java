@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class FriendNewActivity extends BaseActivity {
 	/**
@@ -98,7 +99,7 @@ public class FriendNewActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// 拼接参数
 		params.put("userId", user.id);
-		String url = "http://www.giftshop.example:8080/jingxi_server_1.1/user/queryFriends";
+		String url = URLAdress.New_FRIENDS_URL;
 
 		NetClient.post(url, params, new NetResponseHandler() {
 

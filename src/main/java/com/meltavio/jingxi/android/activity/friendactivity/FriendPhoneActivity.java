@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class FriendPhoneActivity extends BaseActivity {
 	/**
@@ -172,7 +173,7 @@ public class FriendPhoneActivity extends BaseActivity {
 		String newBuffer = s.replace("-", "").replace(" ", "");
 		params.put("userId", user.id + "");
 		params.put("mobiles", newBuffer);
-		String url = "http://www.giftshop.example:8080/jingxi_server_1.1/user/queryNotFriends";
+		String url = URLAdress.QUERY_NOT_FRIENDS_URL;
 
 		NetClient.post(url, params, new NetResponseHandler() {
 			@Override

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 /**
  * 添加礼物
@@ -184,7 +185,7 @@ public class AddGiftActivity extends BaseActivity implements View.OnClickListene
                         // Any exception raised while attaching the file or posting shows the
                         // upload failure toast, and no request is sent.
                         params.put("imgObj", outPutPhotos.getName(), outPutPhotos);
-                        sendNet("http://www.gift-server.example:8080/gift_server_1.1/gift/addGift", params);
+                        sendNet(GiftUrl.ADDGIFT, params);
                     } catch (Exception e1) {
                         Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
                     }

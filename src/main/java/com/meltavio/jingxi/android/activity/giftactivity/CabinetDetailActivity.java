@@ -16,6 +16,7 @@ import com.meltavio.jingxi.android.base.BaseActivity;
 import com.meltavio.jingxi.android.base.CustomActionBar;
 import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 /**
  * Shows one stored gift from intent extras and offers to send it or delete it.
@@ -193,7 +194,7 @@ public class CabinetDetailActivity extends BaseActivity implements View.OnClickL
                 RequestParams params = new RequestParams();
                 params.put("giftId", id);
                 // Any response, whatever its body, shows the success toast and closes this screen.
-                NetClient.post("http://www.gift-server.example:8080/gift_server_1.1/sendGifts/delGiftById", params, new NetResponseHandler() {
+                NetClient.post(GiftUrl.DElETLGIFT, params, new NetResponseHandler() {
 
                     @Override
                     public void onResponse(String json) {

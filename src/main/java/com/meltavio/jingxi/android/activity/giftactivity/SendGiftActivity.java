@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.SendGift;
 
 public class SendGiftActivity extends BaseActivity implements View.OnClickListener {
 	private String friendsId;
@@ -70,8 +71,8 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 	private RelativeLayout sendGiftDialog;
 	private Dialog dialog;
 
-	private String url1 = "http://api.giftserver.example:8080/gift_server_1.1/sendGifts/querySendGifts";
-	private String url2 = "http://api.giftserver.example:8080/gift_server_1.1/sendGifts/querySelectSendGifts";
+	private String url1 = SendGift.QUERY_URL;
+	private String url2 = SendGift.QUERY_SELECT_URL;
 	private boolean isComeFromCabinet = true;
 	private String giftCategryId;
 	private String content;// 留言板
@@ -126,12 +127,12 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 			sendGiftName.setHint("请输入礼品名称");
 			sendGiftFriendNName.setText("请添加收礼人");
 			// 加载图片
-			ImageLoader.getInstance().displayImage("http://192.168.0.15:8180/58image/userHeadImg/userHeadImg_5.jpg",
+			ImageLoader.getInstance().displayImage("http://www.gift-server.example:8180/58image/userHeadImg/userHeadImg_5.jpg",
 					sendGiftImg);
 		}
 		if (friendname == "" && friendsId == "" && imgPath == "" && giftId == ""
 				&& giftName == "" && className == "" && giftCategryId == "") {// 默认页面
-			ImageLoader.getInstance().displayImage("http://192.168.0.15:8180/58image/userHeadImg/userHeadImg_5.jpg",
+			ImageLoader.getInstance().displayImage("http://www.gift-server.example:8180/58image/userHeadImg/userHeadImg_5.jpg",
 					sendGiftImg);
 			sendGiftFriendNName.setText("请添加收礼人");
 			sendGiftName.setHint("请输入礼品名称");

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.SendGift;
 
 /**
  * Lets the user pick one gift from their gift cabinet in a grid. Sure returns the picked gift's
@@ -93,7 +94,7 @@ public class SendGiftCabinet extends BaseActivity  {
 		params.put("pageSize", "20");
 		
 		Log.e(TAG, "主动送礼，礼品柜 传参数：："+params);
-		NetClient.post("http://gifts.example:8080/server_1.1/gift/queryGift", params,
+		NetClient.post(SendGift.CABINET_URL, params,
 				new NetResponseHandler(SendGiftCabinet.this) {
 			
 			@Override

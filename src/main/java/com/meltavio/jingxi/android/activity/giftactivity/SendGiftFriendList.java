@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.SendGift;
 
 /**
  * Lists the user's friends fetched from the server. Tapping a friend returns result 2 with
@@ -85,7 +86,7 @@ public class SendGiftFriendList extends BaseActivity  {
 		RequestParams params = new RequestParams();
 		params.put("userId", App.getUser_2().id);
 		Log.e(TAG, "主动送礼，礼品柜 传的的参数：："+params);
-		NetClient.post("http://gifts.example:8080/server_1.1/sendGifts/findFriendsById", params,
+		NetClient.post(SendGift.FRIENDLIST_URL, params,
 				new NetResponseHandler(SendGiftFriendList.this) {
 
 					@Override

@@ -24,6 +24,7 @@ import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.utils.DataValidator;
 import com.meltavio.jingxi.android.utils.MD5Utils;
 import com.meltavio.jingxi.android.utils.ToastUtil;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class LoginActivity extends BaseActivity {
 
@@ -105,7 +106,7 @@ public class LoginActivity extends BaseActivity {
         userPhone = userPhone.trim();
         userPwd = lojinPwd.getText().toString();
         mdPwd = "" + MD5Utils.md5Hex(userPwd, true);
-        String url = "http://www.app-server.example:8080/jingxi_server_1.1/user/login";
+        String url = URLAdress.LOGIN_URL;
         RequestParams params = new RequestParams();
         params.put("mobile", userPhone);
         params.put("password", mdPwd);

@@ -17,6 +17,7 @@ import com.meltavio.jingxi.android.entity.my.EditCodeBean;
 import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.utils.ToastUtil;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class RegistActivity extends BaseActivity {
         private Button registBack;
@@ -84,7 +85,7 @@ public class RegistActivity extends BaseActivity {
                 if (TextUtils.isEmpty(phoneNumber)) {
                         ToastUtil.show(App.getInstance(), "手机号码不能为空");
                 } else {
-                        String url = "http://www.app-server.example:8080/jingxi_server_1.1/user/sendMsgCode";
+                        String url = URLAdress.REGIST_MSGCODE_URL;
                         RequestParams params = new RequestParams();
                         params.put("mobile", phoneNumber);
                         NetClient.post(url, params, new NetResponseHandler() {

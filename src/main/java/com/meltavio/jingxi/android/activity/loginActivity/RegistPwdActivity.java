@@ -21,6 +21,7 @@ import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.utils.MD5Utils;
 import com.meltavio.jingxi.android.utils.ToastUtil;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class RegistPwdActivity extends BaseActivity {
 	private Button registPwdBack;
@@ -84,8 +85,8 @@ public class RegistPwdActivity extends BaseActivity {
 	private void registAndLogin(){
 		pwd = registPwdEdt.getText().toString();
 		mdPwd = ""+MD5Utils.md5Hex(pwd, true);
-		registUrl = "http://www.gift-app.example:8080/jingxi_server_1.1/user/register";
-		loginUrl = "http://www.gift-app.example:8080/jingxi_server_1.1/user/login";
+		registUrl = URLAdress.REGIST_URL;
+		loginUrl = URLAdress.LOGIN_URL;
 		RequestParams registParams = new RequestParams();
 		registParams.put("mobile",phone+"");
 		registParams.put("password",mdPwd);

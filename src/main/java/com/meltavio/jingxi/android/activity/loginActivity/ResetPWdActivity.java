@@ -21,6 +21,7 @@ import com.meltavio.jingxi.android.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class ResetPWdActivity extends BaseActivity {
 	private CustomActionBar mCustomActionBar;//标题布局
@@ -120,7 +121,7 @@ public class ResetPWdActivity extends BaseActivity {
 					params.put("mobile", phone);
 					params.put("sendcode", editCode);
 					params.put("password", MD5Utils.md5Hex(newPwd, true));
-					String resetUrl = "http://www.gift-app.example:8080/jingxi_server_1.1/user/resetPassword";
+					String resetUrl = URLAdress.RESET_PASSWORD_URL;
 					NetClient.post(resetUrl, params, new NetResponseHandler() {
 						@Override
 						public void onResponse(String responseBody) {
@@ -153,7 +154,7 @@ public class ResetPWdActivity extends BaseActivity {
 		if(TextUtils.isEmpty(phone)){
 			ToastUtil.show(App.getInstance(), "手机号码不能为空");
 		}else{
-			String url = "http://www.gift-app.example:8080/jingxi_server_1.1/user/sendMsgCode";
+			String url = URLAdress.REGIST_MSGCODE_URL;
 			RequestParams params = new RequestParams();
 			params.put("mobile", phone);
 

@@ -18,6 +18,7 @@ import com.meltavio.jingxi.android.entity.my.User;
 import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.utils.ToastUtil;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 /**
  * 修改地址页
@@ -109,7 +110,7 @@ public class MyGoodsEditActivity extends BaseActivity {
 		String goodsPhone = myGoodsPhone.getText().toString();
 		String goodsAdress = myGoodsAdress.getText().toString();
 		
-		String url = "http://www.server.example:8080/app_server_1.1/user/updateReceiverInfo";
+		String url = URLAdress.CHANGE_FOOD_URL;
 		RequestParams params = new RequestParams();
 		params.put("userId",user.id);
 		

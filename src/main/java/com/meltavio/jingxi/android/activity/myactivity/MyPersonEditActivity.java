@@ -50,6 +50,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 /**
  * @Descp: 我的页面个人资料中获取对应的修改相关信息
@@ -418,7 +419,7 @@ public class MyPersonEditActivity extends BaseActivity {
 		params.put("nickName", nickName);
 		params.put("sex", sex);
 		params.put("birthday", birthday);
-		String url = "http://www.server.example:8080/app_server_1.1/user/updateUserInfo";
+		String url = URLAdress.CHANGE_USERINFO_URL;
 		Log.i("修改用户信息json", "-----------------------------" + birthday);
 		NetClient.post(url, params, new NetResponseHandler() {
 
@@ -515,7 +516,7 @@ public class MyPersonEditActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("enctype", "multipart/form-data");
 		params.put("userId", user.id);
-		String url = "http://www.server.example:8080/app_server_1.1/user/updateUserHeadImg";
+		String url = URLAdress.AVATAR_URL;
 		try {
 			params.put("fileObj", outPutPhotos.getName(), outPutPhotos);
 			NetClient.post(url, params, new NetResponseHandler() {

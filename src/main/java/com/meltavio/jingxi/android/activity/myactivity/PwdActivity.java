@@ -13,6 +13,7 @@ import com.meltavio.jingxi.android.entity.my.User;
 import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.utils.MD5Utils;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class PwdActivity extends BaseActivity {
     private User user;
@@ -44,7 +45,7 @@ public class PwdActivity extends BaseActivity {
                 params.put("oldpwd", MD5Utils.md5Hex(myOldPwd.getText().toString(), true));
                 params.put("newpwd", MD5Utils.md5Hex(myNewPwd.getText().toString(), true));
 
-                String url="http://api.example:8080/app_server_1.1/user/updatePassword";
+                String url=URLAdress.CHANGE_PWD_URL;
                 NetClient.post(url, params, new NetResponseHandler() {
                     @Override
                     public void onResponse(String json) {

@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.PersonalUrl;
 
 public class PersonalActivity extends BaseActivity {
     private ListViewForScrollView personalListView;
@@ -100,7 +101,7 @@ public class PersonalActivity extends BaseActivity {
                 params.put("myId", App.getUser_2().id);
                 params.put("friendMobile", mobile);
                 Log.e(TAG, "《个人主页》邀请好友返回数据：：" + params + "++++++++手机号：" + mobile + "++++++用户ID：" + App.getUser_2().id);
-                NetClient.post("http://api.example:8080/app_server_1.1/user/addFriend", params, new NetResponseHandler() {
+                NetClient.post(PersonalUrl.FIND_FRIEND_URL, params, new NetResponseHandler() {
                     @Override
                     public void onResponse(String json) {
                         Log.e(TAG, "《个人主页》邀请好友返回数据：：" + json);
@@ -125,7 +126,7 @@ public class PersonalActivity extends BaseActivity {
         params.put("pageNum", "0");
         params.put("pageSize", "10");
         Log.e(TAG, "《个人主页》传参数：：" + params);
-        NetClient.post("http://api.example:8080/app_server_1.1/wish/lookWishes", params, new NetResponseHandler(this){
+        NetClient.post(PersonalUrl.PERSONAL_URL, params, new NetResponseHandler(this){
             @Override
             public void onResponse(String json) {
                 Log.e(TAG, "《个人主页》拿数据：：" + json);

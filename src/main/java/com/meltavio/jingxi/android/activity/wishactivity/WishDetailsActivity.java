@@ -24,6 +24,7 @@ import com.meltavio.jingxi.android.utils.ToastUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.WishUrl;
 
 public class WishDetailsActivity extends BaseActivity {
 	@Override
@@ -124,7 +125,7 @@ public class WishDetailsActivity extends BaseActivity {
 		p.put("wishId", wishId);
 		p.put("userId", userId);
 		p.put("wishUserId", wishUserId);
-		NetClient.post("http://api.gifts.example:8080/jingxi_server_1.1/wish/lookWishGift", p, new NetResponseHandler() {
+		NetClient.post(WishUrl.WISH_ISGIFT, p, new NetResponseHandler() {
 
 			@Override
 			public void onResponse(String response) {
@@ -174,7 +175,7 @@ public class WishDetailsActivity extends BaseActivity {
 		params.put("giftName", "");
 		params.put("giftId", "0");
 
-		NetClient.post("http://api.gifts.example:8080/jingxi_server_1.1/sendGifts/querySelectSendGifts", params, new NetResponseHandler() {
+		NetClient.post(WishUrl.WISH_GIFT, params, new NetResponseHandler() {
 
 			@Override
 			public void onResponse(String response) {
@@ -205,7 +206,7 @@ public class WishDetailsActivity extends BaseActivity {
 		params.put("pageNum", 0);
 		params.put("pageSize", 10);
 		params.put("wishId", wishId);
-		NetClient.post("http://api.gifts.example:8080/jingxi_server_1.1/wish/lookWishes", params, new NetResponseHandler(this) {
+		NetClient.post(WishUrl.WISH_PAGE, params, new NetResponseHandler(this) {
 
 			@Override
 			public void onResponse(String response) {

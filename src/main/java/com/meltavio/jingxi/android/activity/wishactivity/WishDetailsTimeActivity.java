@@ -20,6 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.WishUrl;
 
 public class WishDetailsTimeActivity extends BaseActivity {
 	@Override
@@ -68,7 +69,7 @@ public class WishDetailsTimeActivity extends BaseActivity {
 		RequestParams pa = new RequestParams();
 		pa.put("wishId", 6);
 		pa.put("userId", 2);
-		NetClient.post("http://api.gifts.example:8080/jingxi_server_1.1/wish/lookWish", pa, new NetResponseHandler() {
+		NetClient.post(WishUrl.WISH_DETAILS, pa, new NetResponseHandler() {
 			@Override
 			public void onResponse(String response) {
 				try {

@@ -23,6 +23,7 @@ import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.myroundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class FriendAdapter extends BaseAdapter implements SwipeLayout.OnSwipeStateChangeListener{
     private Context context;
@@ -85,7 +86,7 @@ public class FriendAdapter extends BaseAdapter implements SwipeLayout.OnSwipeSta
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url="http://www.server.example:8080/jingxi_server_1.1/user/delFriend";
+                String url=URLAdress.DEL_FRIENDS_URL;
                 RequestParams params=new RequestParams();
                 params.put("myId",""+user.id);
                 params.put("friendId",""+list.get(position).id);

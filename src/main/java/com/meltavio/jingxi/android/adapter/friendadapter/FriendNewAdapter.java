@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class FriendNewAdapter extends BaseAdapter {
     private Context context;
@@ -104,7 +105,7 @@ public class FriendNewAdapter extends BaseAdapter {
         params.put("myId",user.id);
         params.put("friendId",list.get(position).id);
         params.put("type",1);
-        String url="http://www.server.example:8080/jingxi_server_1.1/user/acceptFriend";
+        String url=URLAdress.ACCEPT_FRIENDS_URL;
         NetClient.post(url, params, new NetResponseHandler() {
             @Override
             public void onResponse(String json) {

@@ -20,6 +20,7 @@ import com.meltavio.jingxi.android.myroundedimageview.RoundedImageView;
 import com.meltavio.jingxi.android.utils.ToastUtil;
 
 import java.util.ArrayList;
+import com.meltavio.jingxi.android.url.URLAdress;
 
 public class FriendsPhoneAdapter extends BaseAdapter {
 
@@ -125,7 +126,7 @@ public class FriendsPhoneAdapter extends BaseAdapter {
         params.put("friendMobile",list.get(position).getPhone().replace("-","").replace(" ",""));
         Log.i("电话是否有空格","!!!!!!!!!!!!!!!"+list.get(position).getPhone().replace("-","").replace(" ",""));
         Log.i("用户id是否正确",""+user.id);
-        String url="http://www.server.example:8080/jingxi_server_1.1/user/addFriend";
+        String url=URLAdress.ADD_FRIENDS_URL;
         Log.e(TAG,"《添加好友的》上传的数据：："+params);
         NetClient.post(url, params, new NetResponseHandler() {
             @Override
@@ -151,7 +152,7 @@ public class FriendsPhoneAdapter extends BaseAdapter {
         params.put("friendMobile",list.get(position).getPhone().replace("-","").replace(" ",""));
         Log.i("电话是否有空格","!!!!!!!!!!!!!!!"+list.get(position).getPhone().replace("-","").replace(" ",""));
         Log.i("用户id是否正确",""+user.id);
-        String url="http://www.server.example:8080/jingxi_server_1.1/user/requestFriend";
+        String url=URLAdress.REQUEST_FRIENDS_URL;
         Log.e(TAG,"《邀请好友的》上传的数据：："+params);
         NetClient.post(url, params, new NetResponseHandler() {
             @Override

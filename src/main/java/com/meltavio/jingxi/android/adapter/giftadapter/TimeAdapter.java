@@ -15,6 +15,7 @@ import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.myroundedimageview.RoundedImageView;
 import com.meltavio.jingxi.android.utils.TimeUtils;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 public class TimeAdapter extends CommonAdapter<TimeLine> {
 
@@ -69,7 +70,7 @@ public class TimeAdapter extends CommonAdapter<TimeLine> {
                     params.put("status", -1);
                     params.put("type", giftLine.getType());
                     params.put("sourceId", giftLine.getSourceId());
-                    String url = "http://api.giftserver.example:8080/server/sendGiftStatus/sendGiftStatus";
+                    String url = GiftUrl.TimeHANKLE;
                     NetClient.post(url, params, new NetResponseHandler() {
                         @Override
                         public void onResponse(String responseBody) {
@@ -123,7 +124,7 @@ public class TimeAdapter extends CommonAdapter<TimeLine> {
                     params.put("status", 3);
                     params.put("type", giftLine.getType());
                     params.put("sourceId", giftLine.getSourceId());
-                    String url = "http://api.giftserver.example:8080/server/sendGiftStatus/sendGiftStatus";
+                    String url = GiftUrl.TimeHANKLE;
                     NetClient.post(url, params, new NetResponseHandler() {
                         @Override
                         public void onResponse(String responseBody) {

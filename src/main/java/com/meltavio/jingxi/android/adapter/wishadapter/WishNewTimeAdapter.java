@@ -11,6 +11,7 @@ import com.meltavio.jingxi.android.base.ViewHolder;
 import com.meltavio.jingxi.android.entity.wish.WishNewFriend;
 import com.meltavio.jingxi.android.myroundedimageview.RoundedImageView;
 import com.meltavio.jingxi.android.utils.TimeUtils;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 /**
  * Binds one WishNewFriend per row. The status string picks which of the row's views are hidden and
@@ -18,7 +19,7 @@ import com.meltavio.jingxi.android.utils.TimeUtils;
  */
 public class WishNewTimeAdapter extends CommonAdapter<WishNewFriend> {
 
-    private String url2 = "http://192.168.0.15:8080/jingxi_server_1.1/sendGiftStatus/sendGift";
+    private String url2 = GiftUrl.EXPRESS;
 
     private View.OnClickListener mClickListener;
     public WishNewTimeAdapter(Context context, int layoutResId) {

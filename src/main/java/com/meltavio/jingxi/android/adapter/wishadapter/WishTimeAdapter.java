@@ -19,6 +19,7 @@ import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.myroundedimageview.RoundedImageView;
 import com.meltavio.jingxi.android.utils.TimeUtils;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 /**
  * Binds one WishGiftStatusBean per row. The accept and reject buttons post a new gift status to
@@ -32,7 +33,7 @@ public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
     TextView acceptOrReject, acceptTxt, rejectTxt;
     RelativeLayout acceptLayout, rejectLayout, timeDetailed;
     String sourceId;
-    String url = "http://192.168.0.15:8080/jingxi_server_1.1/sendGiftStatus/sendGiftStatus";
+    String url = GiftUrl.TimeHANKLE;
     int sex;
     int giftstats;
     boolean downRelation;

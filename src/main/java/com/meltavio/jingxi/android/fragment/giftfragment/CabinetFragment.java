@@ -25,6 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 public class CabinetFragment extends BaseFragment {
 
@@ -78,7 +79,7 @@ public class CabinetFragment extends BaseFragment {
         params.put("pageNum", 0);
         params.put("pageSize", 20);
 
-        NetClient.post("http://api.giftbox.example:8080/giftbox_server_1.1/gift/queryGift", params, new NetResponseHandler() {
+        NetClient.post(GiftUrl.CABINET, params, new NetResponseHandler() {
             @Override
             public void onResponse(String json) {
 

@@ -35,15 +35,15 @@ public class CommentFragment extends BaseFragment {
         Bundle b = getArguments();
         //获取对象ID
         int objId = b.getInt("FestivalTEXT");
-        int objType = b.getInt("FestivalName");
         source = objId + "";
-        source = objType + "";
         ToastUtil.show(getActivity(), source + "++++++");
         type = 1;
         listView = (ListView) view.findViewById(R.id.gift_comment_listview);
         giftReply = (RelativeLayout) getActivity().findViewById(R.id.gift_details_bottom_reply);
         contentEdt = (EditText) getActivity().findViewById(R.id.gift_details_bottom_content);
         giftReply.setOnClickListener(this);
+        initDatas();
+        clickComm();
     }
 
     private void clickComm() {

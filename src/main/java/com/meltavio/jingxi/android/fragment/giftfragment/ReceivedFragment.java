@@ -25,6 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 /**
  * 接收礼物碎片
@@ -86,7 +87,7 @@ public class ReceivedFragment extends BaseFragment {
         params.put("pageNum", 0);
         params.put("pageSize", 20);
 
-        NetClient.post("http://api.giftbox.example:8080/giftbox_server_1.1/giftGroup/querySendOrReceiveGift", params, new NetResponseHandler() {
+        NetClient.post(GiftUrl.HOME, params, new NetResponseHandler() {
             @Override
             public void onResponse(String json) {
 
@@ -101,6 +102,7 @@ public class ReceivedFragment extends BaseFragment {
                             GiftEntry gift=new GiftEntry();
                             gift.setContent(jsObject.optString("content"));
                             gift.setGiftCategry(jsObject.optString("giftCategry"));
+                            gift.setGiftCategryId(jsObject.optInt("giftCategryId"));
                             gift.setImgName(jsObject.optString("imgName"));
                             gift.setImgPath(jsObject.optString("imgPath"));
                             gift.setObjId(jsObject.optInt("objId"));

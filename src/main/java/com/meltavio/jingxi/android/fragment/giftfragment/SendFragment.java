@@ -25,6 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 /**
  * 发送礼物碎片
@@ -86,7 +87,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
         params.put("pageNum", 0);
         params.put("pageSize", 20);
         list = new ArrayList<GiftEntry>();
-        NetClient.post("http://api.giftbox.example:8080/giftbox_server_1.1/giftGroup/querySendOrReceiveGift", params, new NetResponseHandler() {
+        NetClient.post(GiftUrl.HOME, params, new NetResponseHandler() {
             @Override
             public void onResponse(String json) {
                 Log.i("sendFragment",json);

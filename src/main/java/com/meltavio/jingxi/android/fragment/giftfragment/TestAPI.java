@@ -14,6 +14,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 public class TestAPI {
 
@@ -25,7 +26,7 @@ public class TestAPI {
         params.put("pageSize", 20);
 
         NetClient.post(
-                "http://api.giftbox.example:8080/giftbox_server_1.1/giftGroup/querySendOrReceiveGift",
+                GiftUrl.HOME,
                 params, new MyHandler<List<GiftEntry>>(listener) {
                     @Override
                     public void onResponse(String json) {
@@ -42,7 +43,7 @@ public class TestAPI {
         params.put("pageSize", 20);
 
         NetClient.post(
-                "http://api.giftbox.example:8080/giftbox_server_1.1/giftGroup/querySendOrReceiveGift",
+                GiftUrl.HOME,
                 params, new MyHandler<GiftEntry>(listener) {
                     @Override
                     public void onResponse(String json) {

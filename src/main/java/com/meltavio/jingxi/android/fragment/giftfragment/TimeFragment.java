@@ -23,6 +23,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 public class TimeFragment extends BaseFragment {
     private int type;
@@ -105,7 +106,7 @@ public class TimeFragment extends BaseFragment {
         params.put("objId",item.getSourceId());
 
 
-        String url="http://www.giftserver.example:8080/gift_server_1.1/gift/addGiftForReceive";
+        String url=GiftUrl.ADDCABINET;
         NetClient.post(url, params, new NetResponseHandler() {
             @Override
             public void onResponse(String json) {
@@ -136,7 +137,7 @@ public class TimeFragment extends BaseFragment {
                 params.put("status", 1);
                 params.put("type", type);
                 params.put("sourceId", item.getSourceId());
-                String url = "http://www.giftserver.example:8080/gift_server_1.1/sendGiftStatus/sendGiftStatus";
+                String url = GiftUrl.TimeHANKLE;
                 NetClient.post(url, params, new NetResponseHandler() {
 
                     @Override
@@ -174,7 +175,7 @@ public class TimeFragment extends BaseFragment {
         params.put("wishId",wishId);
 
         data = new ArrayList<TimeLine>();
-        String url = "http://www.giftserver.example:8080/gift_server_1.1/giftGroup/queryDetails";
+        String url = GiftUrl.TimeDetail;
         NetClient.get(url, params,
                 new NetResponseHandler() {
 

@@ -22,6 +22,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.GiftUrl;
 
 public class TimeSendFragment extends BaseFragment {
     private int type;
@@ -100,7 +101,7 @@ public class TimeSendFragment extends BaseFragment {
                 params.put("sourceId", item.getSourceId());
                 params.put("expressName", text2);
                 params.put("expressNumber", text1);
-                String url = "http://www.giftserver.example:8080/gift_server_1.1/sendGiftStatus/sendGift";
+                String url = GiftUrl.EXPRESS;
                 NetClient.post(url, params, new NetResponseHandler() {
 
                     @Override
@@ -134,7 +135,7 @@ public class TimeSendFragment extends BaseFragment {
         System.out.println("objId--------"+objId);
 
         data = new ArrayList<TimeLine>();
-        String url = "http://www.giftserver.example:8080/gift_server_1.1/giftGroup/queryDetails";
+        String url = GiftUrl.TimeDetail;
         NetClient.get(url, params, new NetResponseHandler() {
 
             @Override

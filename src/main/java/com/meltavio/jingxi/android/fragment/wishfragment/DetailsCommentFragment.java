@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.WishUrl;
 
 public class DetailsCommentFragment extends BaseFragment {
 	/**评论Gridview*/
@@ -135,7 +136,7 @@ public class DetailsCommentFragment extends BaseFragment {
 			RequestParams params=new RequestParams();
 			params.put("sourceId",sourceId);
 			params.put("type",0);
-			NetClient.post("http://www.server.example:8080/jingxi_server_1.1/wish/lookWishSupporters",params,new NetResponseHandler(this) {
+			NetClient.post(WishUrl.WISH_ZAN_HEADIMG,params,new NetResponseHandler(this) {
 
 				@Override
 				public void onResponse(String response) {

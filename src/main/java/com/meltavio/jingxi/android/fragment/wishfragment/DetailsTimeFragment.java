@@ -33,6 +33,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.GiftUrl;
+import com.meltavio.jingxi.android.url.WishUrl;
 
 /**
  * <p>
@@ -48,7 +50,7 @@ public class DetailsTimeFragment extends BaseFragment {
 	private HorizontalScrollView horizontalScrollView;
 	private TextView numUser;
 	private RelativeLayout detailsBottSomendgift;
-	private String url2 = "http://192.168.0.15:8080/jingxi_server_1.1/sendGiftStatus/sendGift";
+	private String url2 = GiftUrl.EXPRESS;
 	private String userId;
 	private String wishId;
 	private String wContent;
@@ -207,7 +209,7 @@ public class DetailsTimeFragment extends BaseFragment {
 		RequestParams params = new RequestParams();
 		params.put("wishId", wishId);
 		params.put("userId", userId);
-		NetClient.post("http://www.server.example:8080/jingxi_server_1.1/wish/lookWish", params,
+		NetClient.post(WishUrl.WISH_DETAILS, params,
 				new NetResponseHandler() {
 
 					@Override
@@ -278,7 +280,7 @@ public class DetailsTimeFragment extends BaseFragment {
 		RequestParams params = new RequestParams();
 		params.put("wishId", wishId);
 		params.put("userId", userId);
-		NetClient.post("http://www.server.example:8080/jingxi_server_1.1/wish/lookWish", params,
+		NetClient.post(WishUrl.WISH_DETAILS, params,
 				new NetResponseHandler() {
 
 					@Override
@@ -326,7 +328,7 @@ public class DetailsTimeFragment extends BaseFragment {
 		RequestParams params = new RequestParams();
 		params.put("wishId", wishId);
 		params.put("userId", userId);
-		NetClient.post("http://192.168.0.15:8080/jingxi_server_1.1/wish/lookWishSupporters?type=0&sourceId=4", params,
+		NetClient.post(WishUrl.WISH_ZAN_HEADIMG + "?type=0&sourceId=4", params,
 				new NetResponseHandler() {
 
 					@Override

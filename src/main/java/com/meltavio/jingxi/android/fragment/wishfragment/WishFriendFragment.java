@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.WishUrl;
 
 public class WishFriendFragment extends BaseFragment {
     private static final String TAG = "wishdev/FriendFragment";
@@ -109,7 +110,7 @@ public class WishFriendFragment extends BaseFragment {
         params.put("pageSize", 1000);
         params.put("type", 1);
 
-        NetClient.post("http://www.wishes.example:8080/server_1.1/wish/lookWishes", params, new NetResponseHandler(this) {
+        NetClient.post(WishUrl.WISH_PAGE, params, new NetResponseHandler(this) {
 
             @Override
             public void onResponse(String json) {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.meltavio.jingxi.android.url.WishUrl;
 
 /**
  * 自己的愿望
@@ -87,7 +88,7 @@ public class WishMeFragment extends BaseFragment {
         params.put("pageNum", 0);
         params.put("pageSize", 1000);
         params.put("type", 2);
-        NetClient.post("http://www.wishes.example:8080/server_1.1/wish/lookWishes", params, new NetResponseHandler(this) {
+        NetClient.post(WishUrl.WISH_PAGE, params, new NetResponseHandler(this) {
 
             @Override
             public void onResponse(String json) {

@@ -1,0 +1,26 @@
+package com.meltavio.jingxi.android.entity.gift;
+
+/**
+ * 礼物分类
+ */
+public class Category {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
