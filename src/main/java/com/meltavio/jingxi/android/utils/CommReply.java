@@ -84,7 +84,7 @@ public class CommReply {
 
 				commUserName = (TextView) itemView.findViewById(R.id.wish_comment_username);
 				commentContent.setHint(" 回复：" + commUserName.getText().toString());
-				commReplyUserId = commList.get(position).getReplyUserId();
+				commReplyUserId = commList.get(position).getUserId();
 			}
 
 		});

@@ -45,6 +45,10 @@ public class WishCommentBean {
         this.type = type;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -48,7 +48,7 @@ public class TestAPI {
                     @Override
                     public void onResponse(String json) {
                         try {
-                            listener.response(parseGiftEntry(new JSONObject(json)));
+                            listener.response(parseGiftEntry(new JSONObject(json).getJSONArray("datas").getJSONObject(0)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -1,0 +1,214 @@
+package com.meltavio.jingxi.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.meltavio.jingxi.android.activity.MainActivity;
+import com.meltavio.jingxi.android.activity.giftactivity.AddGiftActivity;
+import com.meltavio.jingxi.android.activity.giftactivity.CabinetDetailActivity;
+import com.meltavio.jingxi.android.activity.giftactivity.ReceivedDetailActivity;
+import com.meltavio.jingxi.android.activity.giftactivity.SendDetailActivity;
+import com.meltavio.jingxi.android.activity.giftactivity.SendGiftActivity;
+import com.meltavio.jingxi.android.activity.loginActivity.LoginActivity;
+import com.meltavio.jingxi.android.entity.gift.GiftEntry;
+import com.meltavio.jingxi.android.fragment.giftfragment.TestAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Jobs 19-22: gift comments, the gift cabinet, adding a gift, TestAPI. */
+public class GiftCabinetTest extends AppTest {
+
+	private static final String ANN = "13800000001", BOB = "13800000002";
+
+	private long ann, bob;
+
+	@Before
+	public void registerUsers() throws Exception {
+		ann = registerUser(ANN, "secret", "Ann");
+		bob = registerUser(BOB, "secret", "Bob");
+	}
+
+	/** Bob sends Ann a gift (a gift group) named name; returns its id. */
+	private long seedGift(String name) throws Exception {
+		post("sendGifts/querySelectSendGifts", "userId", "" + bob, "kind", "1", "wishId", "0", "friendtype", "1",
+				"friendsId", "" + ann, "giftName", name, "giftCategryId", "3", "content", "for you",
+				"imgPath", "http://www.gift-server.example:8180/58image/gift/" + name + ".jpg");
+		return post("giftGroup/querySendOrReceiveGift", "type", "1", "userId", "" + bob).getJSONArray("datas")
+				.getJSONObject(0).getLongValue("objId");
+	}
+
+	/** Logs in like AppTest.logIn, keeping the controller so that the main screen can be paused and resumed. */
+	private static ActivityController<MainActivity> logInKept(String mobile) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.login_phone, mobile);
+		type(login, R.id.login_pwd, "secret");
+		click(login.findViewById(R.id.login_commit));
+		return Robolectric.buildActivity(MainActivity.class, waitForStarted(login, MainActivity.class)).setup();
+	}
+
+	/** Waits for the list to hold n rows, then taps row i; returns the row's view. */
+	private static View tapRow(AdapterView<?> list, int n, int i) {
+		waitFor(() -> list.getAdapter().getCount() == n);
+		View row = list.getAdapter().getView(i, null, list);
+		list.performItemClick(row, i, i);
+		return row;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void commentsListPostAndReplyOnBothDetailScreens() throws Exception {
+		long group = seedGift("Tea");
+		post("evaluation/makeEvaluation", "sourceId", "" + group, "type", "1", "userId", "" + bob, "content", "Enjoy");
+		MainActivity main = logIn(ANN, "secret");
+		click(main.findViewById(R.id.comm_bottom_gifts_ll));
+		click(main.findViewById(R.id.gift_received_relative));
+		tapRow((AdapterView<?>) main.findViewById(R.id.ReceivedGridView), 1, 0);
+		ReceivedDetailActivity detail = start(ReceivedDetailActivity.class, waitForStarted(main, ReceivedDetailActivity.class));
+		click(detail.findViewById(R.id.gift_receivedDetail_relativeTwo));
+		ListView list = (ListView) detail.findViewById(R.id.gift_comment_listview);
+		View reply = detail.findViewById(R.id.gift_details_bottom_reply);
+		assertEquals(View.VISIBLE, reply.getVisibility());
+
+		type(detail, R.id.gift_details_bottom_content, "Thanks");
+		click(reply);
+		waitForToast("评论成功");
+		View row = tapRow(list, 2, 0);
+		assertEquals("Bob", text(row, R.id.wish_comment_username));
+		assertEquals(" 回复：Bob", ((TextView) detail.findViewById(R.id.gift_details_bottom_content)).getHint().toString());
+		type(detail, R.id.gift_details_bottom_content, "Will do");
+		click(reply);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		View plain = list.getAdapter().getView(1, null, list), answer = list.getAdapter().getView(2, null, list);
+		assertEquals(View.GONE, plain.findViewById(R.id.wish_comment_reply).getVisibility());
+		assertEquals("Ann Thanks", text(plain, R.id.wish_comment_username) + " " + text(plain, R.id.wish_comment_content));
+		assertEquals(View.VISIBLE, answer.findViewById(R.id.wish_comment_reply).getVisibility());
+		assertEquals("Bob Ann： Will do", text(answer, R.id.wish_comment_username) + " "
+				+ text(answer, R.id.wish_comment_reply_username) + " " + text(answer, R.id.wish_comment_content));
+
+		MainActivity bobMain = logIn(BOB, "secret");
+		click(bobMain.findViewById(R.id.comm_bottom_gifts_ll));
+		tapRow((AdapterView<?>) bobMain.findViewById(R.id.gift_send_gridview), 1, 0);
+		SendDetailActivity sent = start(SendDetailActivity.class, waitForStarted(bobMain, SendDetailActivity.class));
+		click(sent.findViewById(R.id.gift_sendDetail_relativeTwo));
+		ListView sentList = (ListView) sent.findViewById(R.id.gift_comment_listview);
+		waitFor(() -> sentList.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void cabinetListsSendsAndDeletesAGift() throws Exception {
+		long group = seedGift("Tea");
+		post("gift/addGiftForReceive", "userId", "" + ann, "objId", "" + group, "giftName", "Tea", "giftClassId", "3",
+				"className", "美食", "content", "for you", "imgPath", "", "type", "1", "fileType", "img");
+		ActivityController<MainActivity> controller = logInKept(ANN);
+		MainActivity main = controller.get();
+		click(main.findViewById(R.id.comm_bottom_gifts_ll));
+		click(main.findViewById(R.id.gift_cabinet_relative));
+		View row = tapRow((AdapterView<?>) main.findViewById(R.id.CabinetGridView), 1, 0);
+		assertEquals("[Tea]", text(row, R.id.gift_cabinet_textView));
+		CabinetDetailActivity detail = start(CabinetDetailActivity.class, waitForStarted(main, CabinetDetailActivity.class));
+		assertEquals("Tea 美食", ((TextView) detail.findViewById(R.id.gift_cabinetDetail_name)).getText() + " "
+				+ ((TextView) detail.findViewById(R.id.gift_cabinetDetail_cateary)).getText());
+
+		click(detail.findViewById(R.id.gift_cabinetDetail_send));
+		SendGiftActivity send = start(SendGiftActivity.class, waitForStarted(detail, SendGiftActivity.class));
+		assertEquals("Tea", ((TextView) send.findViewById(R.id.send_giftname)).getText().toString());
+		assertEquals("美食", ((TextView) send.findViewById(R.id.send_giftclazz)).getText().toString());
+
+		controller.pause();
+		click(detail.findViewById(R.id.gift_cabinetDetail_delete));
+		waitForToast("删除成功");
+		assertTrue(detail.isFinishing());
+		controller.resume();
+		waitFor(() -> main.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+		assertEquals(0, post("gift/queryGift", "userId", "" + ann).getJSONArray("datas").size());
+	}
+
+	@Test
+	public void addGiftNeedsEachFieldAndPutsItInTheCabinet() throws Exception {
+		ActivityController<MainActivity> controller = logInKept(ANN);
+		MainActivity main = controller.get();
+		click(main.findViewById(R.id.comm_bottom_gifts_ll));
+		click(main.findViewById(R.id.gift_cabinet_relative));
+		click(main.findViewById(R.id.gift_fragment_sendgiftimg));
+		AddGiftActivity add = start(AddGiftActivity.class, waitForStarted(main, AddGiftActivity.class));
+		View submit = add.findViewById(R.id.btn_submit);
+
+		click(submit);
+		assertEquals("礼品名不能为空", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.gift_add_name, "Kite");
+		click(submit);
+		assertEquals("礼品类别不能为空", ShadowToast.getTextOfLatestToast());
+		click(add.findViewById(R.id.gift_addDetail_categray));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		tapRow((AdapterView<?>) popup.getContentView().findViewById(R.id.gift_category_list), 7, 4);
+		assertEquals("玩具", ((TextView) add.findViewById(R.id.gift_add_clazz)).getText().toString());
+		click(submit);
+		assertEquals("留言不能为空", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.gift_add_content, "flies high");
+		click(submit);
+		assertTrue(ShadowToast.showedToast("请选择图片"));
+		assertEquals(0, post("gift/queryGift", "userId", "" + ann).getJSONArray("datas").size());
+
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kite.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		click(add.findViewById(R.id.gift_addDetail_iamge));
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo));
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		controller.pause();
+		click(submit);
+		waitForToast("上传成功");
+		assertTrue(add.isFinishing());
+		controller.resume();
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.CabinetGridView);
+		View row = tapRow(grid, 1, 0);
+		assertEquals("[Kite]", text(row, R.id.gift_cabinet_textView));
+		CabinetDetailActivity detail = start(CabinetDetailActivity.class, waitForStarted(main, CabinetDetailActivity.class));
+		assertEquals("玩具", ((TextView) detail.findViewById(R.id.gift_cabinetDetail_cateary)).getText().toString());
+	}
+
+	@Test
+	public void testApiHandsOnTheReceivedGifts() throws Exception {
+		seedGift("Tea");
+		seedGift("Kite");
+		logIn(ANN, "secret");
+		Object[] got = new Object[2];
+		TestAPI.test(list -> got[0] = list);
+		TestAPI.test1(gift -> got[1] = gift);
+		waitFor(() -> got[0] != null && got[1] != null);
+		@SuppressWarnings("unchecked")
+		List<GiftEntry> list = (List<GiftEntry>) got[0];
+		assertEquals(2, list.size());
+		assertEquals("Kite Tea", list.get(0).getImgName() + " " + list.get(1).getImgName());
+		GiftEntry first = (GiftEntry) got[1];
+		assertEquals("Kite Bob 美食", first.getImgName() + " " + first.getUserName() + " " + first.getGiftCategry());
+	}
+}
