@@ -235,12 +235,11 @@ class Api {
 		return answer(1, "修改成功", receiver(u));
 	}
 
-	/** 收货人信息：用户 JSON，名字、电话、地址换成收货人的（界面上名字读 userName，编辑时读 nickName） */
+	/** 收货人信息：用户 JSON，nickName、电话、地址换成收货人的 */
 	static JSONObject receiver(User u) {
 		JSONObject o = userJson(u, true);
 		String name = u.recvName != null ? u.recvName : u.nickName;
 		o.put("nickName", name);
-		o.put("userName", name);
 		o.put("mobile", recvMobile(u));
 		o.put("address", recvAddress(u));
 		return o;
