@@ -92,6 +92,7 @@ public class GiftCabinetTest extends AppTest {
 		ListView list = (ListView) detail.findViewById(R.id.gift_comment_listview);
 		View reply = detail.findViewById(R.id.gift_details_bottom_reply);
 		assertEquals(View.VISIBLE, reply.getVisibility());
+		waitFor(() -> list.getAdapter().getCount() == 1);
 
 		type(detail, R.id.gift_details_bottom_content, "Thanks");
 		click(reply);

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 
+import com.meltavio.jingxi.contacts.StubContactsProvider;
 import com.meltavio.jingxi.server.StubServer;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import java.time.Duration;
 
 /**
  * The app's start under Robolectric (the host): opens the manifest's launcher activity against the server
- * stand-in, lets its 3 s pass, follows each activity it opens and saves a screenshot of each to target/screens/.
+ * and contacts stand-ins, lets its 3 s pass, follows each activity it opens and saves a screenshot of each to target/screens/.
  * Run: mvn test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,8 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		StubServer.start();
+		Robolectric.setupContentProvider(StubContactsProvider.class, ContactsContract.AUTHORITY);
+		StubContactsProvider.add("Bob", "13800000002");
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		for (int screen = 1; intent != null && screen <= 5; screen++) {
