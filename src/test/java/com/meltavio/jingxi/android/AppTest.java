@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,9 +29,12 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -151,12 +156,36 @@ public abstract class AppTest {
 		return id;
 	}
 
-	/** Logs in through LoginActivity and returns the MainActivity it opens. */
-	protected static MainActivity logIn(String mobile, String password) {
+	/** Logs in through LoginActivity and returns the controller of the MainActivity it opens. */
+	protected static ActivityController<MainActivity> logInKept(String mobile, String password) {
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.login_phone, mobile);
 		type(login, R.id.login_pwd, password);
 		click(login.findViewById(R.id.login_commit));
-		return start(MainActivity.class, waitForStarted(login, MainActivity.class));
+		return Robolectric.buildActivity(MainActivity.class, waitForStarted(login, MainActivity.class)).setup();
+	}
+
+	/** Logs in through LoginActivity and returns the MainActivity it opens. */
+	protected static MainActivity logIn(String mobile, String password) {
+		return logInKept(mobile, password).get();
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A small picture file, as the album or the camera would give it. */
+	protected static File png(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xffff0000);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 }

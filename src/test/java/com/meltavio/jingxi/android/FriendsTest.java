@@ -17,11 +17,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.meltavio.jingxi.android.activity.MainActivity;
 import com.meltavio.jingxi.android.activity.friendactivity.FriendNewActivity;
 import com.meltavio.jingxi.android.activity.friendactivity.FriendPhoneActivity;
-import com.meltavio.jingxi.android.activity.loginActivity.LoginActivity;
 import com.meltavio.jingxi.contacts.StubContactsProvider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -37,7 +35,8 @@ public class FriendsTest extends AppTest {
 		long ann = registerUser("13800000001", "secret", "Ann");
 		registerUser("13800000002", "secret", "Bob");
 		post("user/addFriend", "myId", "" + ann, "friendMobile", "13800000002");
-		ActivityController<MainActivity> bob = logInKeeping("13800000002", "secret");
+		ActivityController<MainActivity> bob = logInKept("13800000002", "secret");
+		friendsTab(bob.get());
 		TextView count = bob.get().findViewById(R.id.friends_new_count);
 		waitFor(() -> "1".equals(count.getText().toString()));
 		click(bob.get().findViewById(R.id.friends_new));
@@ -159,18 +158,6 @@ public class FriendsTest extends AppTest {
 		click(main.findViewById(R.id.friends_phone_contacts));
 		FriendPhoneActivity phone = start(FriendPhoneActivity.class, waitForStarted(main, FriendPhoneActivity.class));
 		return phone.findViewById(R.id.friends_phone_listview);
-	}
-
-	/** logIn, keeping MainActivity's controller so that it can be paused and resumed. */
-	private static ActivityController<MainActivity> logInKeeping(String mobile, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.login_phone, mobile);
-		type(login, R.id.login_pwd, password);
-		click(login.findViewById(R.id.login_commit));
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-				waitForStarted(login, MainActivity.class)).setup();
-		friendsTab(main.get());
-		return main;
 	}
 
 	/** The text of the given view in each shown row. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,19 +20,16 @@ import com.meltavio.jingxi.android.activity.giftactivity.CabinetDetailActivity;
 import com.meltavio.jingxi.android.activity.giftactivity.ReceivedDetailActivity;
 import com.meltavio.jingxi.android.activity.giftactivity.SendDetailActivity;
 import com.meltavio.jingxi.android.activity.giftactivity.SendGiftActivity;
-import com.meltavio.jingxi.android.activity.loginActivity.LoginActivity;
 import com.meltavio.jingxi.android.entity.gift.GiftEntry;
 import com.meltavio.jingxi.android.fragment.giftfragment.TestAPI;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Jobs 19-22: gift comments, the gift cabinet, adding a gift, TestAPI. */
@@ -58,25 +54,12 @@ public class GiftCabinetTest extends AppTest {
 				.getJSONObject(0).getLongValue("objId");
 	}
 
-	/** Logs in like AppTest.logIn, keeping the controller so that the main screen can be paused and resumed. */
-	private static ActivityController<MainActivity> logInKept(String mobile) {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.login_phone, mobile);
-		type(login, R.id.login_pwd, "secret");
-		click(login.findViewById(R.id.login_commit));
-		return Robolectric.buildActivity(MainActivity.class, waitForStarted(login, MainActivity.class)).setup();
-	}
-
 	/** Waits for the list to hold n rows, then taps row i; returns the row's view. */
 	private static View tapRow(AdapterView<?> list, int n, int i) {
 		waitFor(() -> list.getAdapter().getCount() == n);
 		View row = list.getAdapter().getView(i, null, list);
 		list.performItemClick(row, i, i);
 		return row;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -124,7 +107,7 @@ public class GiftCabinetTest extends AppTest {
 		long group = seedGift("Tea");
 		post("gift/addGiftForReceive", "userId", "" + ann, "objId", "" + group, "giftName", "Tea", "giftClassId", "3",
 				"className", "美食", "content", "for you", "imgPath", "", "type", "1", "fileType", "img");
-		ActivityController<MainActivity> controller = logInKept(ANN);
+		ActivityController<MainActivity> controller = logInKept(ANN, "secret");
 		MainActivity main = controller.get();
 		click(main.findViewById(R.id.comm_bottom_gifts_ll));
 		click(main.findViewById(R.id.gift_cabinet_relative));
@@ -150,7 +133,7 @@ public class GiftCabinetTest extends AppTest {
 
 	@Test
 	public void addGiftNeedsEachFieldAndPutsItInTheCabinet() throws Exception {
-		ActivityController<MainActivity> controller = logInKept(ANN);
+		ActivityController<MainActivity> controller = logInKept(ANN, "secret");
 		MainActivity main = controller.get();
 		click(main.findViewById(R.id.comm_bottom_gifts_ll));
 		click(main.findViewById(R.id.gift_cabinet_relative));
@@ -174,10 +157,7 @@ public class GiftCabinetTest extends AppTest {
 		assertTrue(ShadowToast.showedToast("请选择图片"));
 		assertEquals(0, post("gift/queryGift", "userId", "" + ann).getJSONArray("datas").size());
 
-		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kite.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File png = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "kite.png"));
 		click(add.findViewById(R.id.gift_addDetail_iamge));
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo));
 		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.meltavio.jingxi.android.activity.MainActivity;
 import com.meltavio.jingxi.android.activity.loginActivity.EnterActivity;
@@ -26,7 +25,6 @@ import com.meltavio.jingxi.android.activity.myactivity.PwdActivity;
 import com.meltavio.jingxi.android.utils.MD5Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -193,14 +191,6 @@ public class MyTest extends AppTest {
 		}
 	}
 
-	private static ActivityController<MainActivity> logInKept(String mobile, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.login_phone, mobile);
-		type(login, R.id.login_pwd, password);
-		click(login.findViewById(R.id.login_commit));
-		return Robolectric.buildActivity(MainActivity.class, waitForStarted(login, MainActivity.class)).setup();
-	}
-
 	private static MainActivity myPage(MainActivity main) {
 		click(main.findViewById(R.id.comm_bottom_me_ll));
 		return main;
@@ -209,10 +199,6 @@ public class MyTest extends AppTest {
 	private static MySettingEditActivity settings(MainActivity main) {
 		click(main.findViewById(R.id.my_layout_setting));
 		return start(MySettingEditActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int image(Activity a, int id) {

@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -53,7 +52,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.imageio.ImageIO;
 
 /** Jobs 6-9: the wish lists, wish details with the send-gift bar, the personal page, the wish picture. A tall screen lays out every row. */
 @Config(qualifiers = "h1600dp")
@@ -75,8 +73,7 @@ public class WishTest extends AppTest {
 	private static File picture() throws Exception {
 		File f = File.createTempFile("album", ".png");
 		f.deleteOnExit();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-		return f;
+		return png(f);
 	}
 
 	/** wish/makeWish with its picture, a multipart post as another client would make it. */
@@ -160,10 +157,6 @@ public class WishTest extends AppTest {
 			out[i] = ((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString();
 		}
 		return out;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
