@@ -90,6 +90,7 @@ public class FriendsTest extends AppTest {
 		StubContactsProvider.add("Bob", "138 0000 0002");
 		StubContactsProvider.add("Carl", "13700000000");
 		StubContactsProvider.add("Dan", "139-0000-0009");
+		StubContactsProvider.add("Eve", null);
 		ListView list = contacts(main);
 		waitFor(() -> texts(list, R.id.friends_phone_state).equals(Arrays.asList("添加", "已添加", "邀请")));
 		assertEquals(Arrays.asList("Bob", "Carl", "Dan"), texts(list, R.id.friends_phone_name));

@@ -92,6 +92,10 @@ public class GiftCabinetTest extends AppTest {
 		assertEquals(View.VISIBLE, answer.findViewById(R.id.wish_comment_reply).getVisibility());
 		assertEquals("Bob Ann： Will do", text(answer, R.id.wish_comment_username) + " "
 				+ text(answer, R.id.wish_comment_reply_username) + " " + text(answer, R.id.wish_comment_content));
+		type(detail, R.id.gift_details_bottom_content, "Bye");
+		click(reply);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals(View.GONE, list.getAdapter().getView(3, null, list).findViewById(R.id.wish_comment_reply).getVisibility());
 
 		MainActivity bobMain = logIn(BOB, "secret");
 		click(bobMain.findViewById(R.id.comm_bottom_gifts_ll));
@@ -99,7 +103,8 @@ public class GiftCabinetTest extends AppTest {
 		SendDetailActivity sent = start(SendDetailActivity.class, waitForStarted(bobMain, SendDetailActivity.class));
 		click(sent.findViewById(R.id.gift_sendDetail_relativeTwo));
 		ListView sentList = (ListView) sent.findViewById(R.id.gift_comment_listview);
-		waitFor(() -> sentList.getAdapter().getCount() == 3);
+		waitFor(() -> sentList.getAdapter().getCount() == 4);
+		assertEquals(4, sentList.getChildCount());
 	}
 
 	@Test

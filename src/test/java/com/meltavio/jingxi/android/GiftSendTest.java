@@ -141,6 +141,10 @@ public class GiftSendTest extends AppTest {
 		pickCategory(send, 0);
 		click(sure);
 		assertEquals("留言不能为空", ShadowToast.getTextOfLatestToast());
+		message(send, "For you");
+		click(sure);
+		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, received(bob).size());
 	}
 
 	@Test

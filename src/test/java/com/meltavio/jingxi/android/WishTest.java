@@ -252,6 +252,7 @@ public class WishTest extends AppTest {
 		assertEquals("A black pen", ((TextView) wishes.getChildAt(0).findViewById(R.id.personal_giftinstructions)).getText().toString());
 		assertEquals("A thick book", ((TextView) wishes.getChildAt(1).findViewById(R.id.personal_giftinstructions)).getText().toString());
 		assertEquals("Cid(陌生人)", text(page, R.id.personal_name));
+		assertTrue(page.findViewById(R.id.personal_name).getWidth() > 0);
 		click(page.findViewById(R.id.personal_butt_send));
 		waitForToast("好友请求已发送");
 		JSONObject requests = post("user/queryFriends", "userId", "" + stranger);

@@ -67,6 +67,7 @@ public class CommReply {
 		wishCommentAdapter = new WishCommentAdapter(context, R.layout.wish_details_comment_list_item);
 		typeID = type;
 		sourceID = sourceId;
+		commReplyUserId = null;
 		listview = lv;
 		listview.setAdapter(wishCommentAdapter);
 		listview.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -148,6 +149,7 @@ public class CommReply {
 				ToastUtil.show(context, "评论成功");
 				commentContent.getText().clear();
 				commentContent.setHint("    说点什么吧");
+				commReplyUserId = null;
 				initListDates(sourceID, typeID);
 				/** 关闭虚拟键盘 */
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -147,7 +147,9 @@ public class FriendPhoneActivity extends BaseActivity {
 				phoneName = new PhoneName(disPlayName);
 				Log.i("名字--------", "p==============h" + phoneName.disPlayName);
 				phoneName.setPhone(strPhoneNumber);
-				phoneNameList.add(phoneName);
+				if (strPhoneNumber != null) {
+					phoneNameList.add(phoneName);
+				}
 
 			} while (cur.moveToNext());
 

@@ -73,7 +73,7 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 
 	private String url1 = SendGift.QUERY_URL;
 	private String url2 = SendGift.QUERY_SELECT_URL;
-	private boolean isComeFromCabinet = true;
+	private boolean isComeFromCabinet;
 	private String giftCategryId;
 	private String content;// 留言板
 
@@ -116,6 +116,7 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 		friendsId = b.getString("friendId");// 收礼人id
 		imgPath = b.getString("imgPath");// 礼品图片
 		giftId = b.getString("giftId");// 礼品id
+		isComeFromCabinet = giftId != null && giftId.length() > 0;
 		giftName = b.getString("giftName");// 礼品名称
 		className = b.getString("className");// 礼品类名
 		giftCategryId = b.getString("giftCategryId");// 礼品分类id
@@ -207,9 +208,9 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 			// value "2".
 			params.put("friendsId", friendtype == "2" ? "666" : friendsId);// 好友id
 			params.put("telphone", friendtype == "2" ? mobile : "666");// 非好友手机号码
-			// isComeFromCabinet starts true, turns false on tapping the image and true again on
-			// opening the cabinet. It chooses between the cabinet gift's data and the typed name,
-			// picked class and photo.
+			// isComeFromCabinet starts true only when a cabinet gift was handed in, turns false on
+			// tapping the image and true again on opening the cabinet. It chooses between the
+			// cabinet gift's data and the typed name, picked class and photo.
 			params.put("imgPath", isComeFromCabinet ? imgPath : "666");// 礼品图片
 			params.put("giftId", isComeFromCabinet ? giftId : "666");// 礼品id
 			params.put("giftName", isComeFromCabinet ? giftName : sendGiftName.getText().toString());// 礼品名称
