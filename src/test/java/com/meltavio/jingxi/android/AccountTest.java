@@ -126,7 +126,7 @@ public class AccountTest extends AppTest {
 		type(reset, R.id.login_reset_phone, PHONE);
 		click(reset.findViewById(R.id.login_reset_send_editcode));
 		waitFor(() -> StubServer.lastCode(PHONE) != null
-				&& "59秒".equals(((TextView) reset.findViewById(R.id.login_reset_send_editcode)).getText().toString()));
+				&& "59秒".equals(text(reset, R.id.login_reset_send_editcode)));
 		type(reset, R.id.login_reset_editcode, StubServer.lastCode(PHONE));
 		type(reset, R.id.login_reset_pwd, "new");
 		click(reset.findViewById(R.id.login_reset_commit));

@@ -133,8 +133,8 @@ public class FriendsTest extends AppTest {
 		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
 		waitFor(() -> list.getFirstVisiblePosition() == 4);
-		assertEquals("Cal", ((TextView) list.getChildAt(0).findViewById(R.id.friends_name)).getText().toString());
-		assertEquals("C", ((TextView) main.findViewById(R.id.friends_word)).getText().toString());
+		assertEquals("Cal", text(list.getChildAt(0), R.id.friends_name));
+		assertEquals("C", text(main, R.id.friends_word));
 	}
 
 	/** Ann (logged in, on the friends tab) with friends of these names. */
@@ -166,7 +166,7 @@ public class FriendsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+			out.add(text(list.getChildAt(i), id));
 		}
 		return out;
 	}

@@ -119,13 +119,13 @@ public class GiftCabinetTest extends AppTest {
 		View row = tapRow((AdapterView<?>) main.findViewById(R.id.CabinetGridView), 1, 0);
 		assertEquals("[Tea]", text(row, R.id.gift_cabinet_textView));
 		CabinetDetailActivity detail = start(CabinetDetailActivity.class, waitForStarted(main, CabinetDetailActivity.class));
-		assertEquals("Tea 美食", ((TextView) detail.findViewById(R.id.gift_cabinetDetail_name)).getText() + " "
-				+ ((TextView) detail.findViewById(R.id.gift_cabinetDetail_cateary)).getText());
+		assertEquals("Tea 美食", text(detail, R.id.gift_cabinetDetail_name) + " "
+				+ text(detail, R.id.gift_cabinetDetail_cateary));
 
 		click(detail.findViewById(R.id.gift_cabinetDetail_send));
 		SendGiftActivity send = start(SendGiftActivity.class, waitForStarted(detail, SendGiftActivity.class));
-		assertEquals("Tea", ((TextView) send.findViewById(R.id.send_giftname)).getText().toString());
-		assertEquals("美食", ((TextView) send.findViewById(R.id.send_giftclazz)).getText().toString());
+		assertEquals("Tea", text(send, R.id.send_giftname));
+		assertEquals("美食", text(send, R.id.send_giftclazz));
 
 		controller.pause();
 		click(detail.findViewById(R.id.gift_cabinetDetail_delete));
@@ -154,7 +154,7 @@ public class GiftCabinetTest extends AppTest {
 		click(add.findViewById(R.id.gift_addDetail_categray));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		tapRow((AdapterView<?>) popup.getContentView().findViewById(R.id.gift_category_list), 7, 4);
-		assertEquals("玩具", ((TextView) add.findViewById(R.id.gift_add_clazz)).getText().toString());
+		assertEquals("玩具", text(add, R.id.gift_add_clazz));
 		click(submit);
 		assertEquals("留言不能为空", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.gift_add_content, "flies high");
@@ -178,7 +178,7 @@ public class GiftCabinetTest extends AppTest {
 		View row = tapRow(grid, 1, 0);
 		assertEquals("[Kite]", text(row, R.id.gift_cabinet_textView));
 		CabinetDetailActivity detail = start(CabinetDetailActivity.class, waitForStarted(main, CabinetDetailActivity.class));
-		assertEquals("玩具", ((TextView) detail.findViewById(R.id.gift_cabinetDetail_cateary)).getText().toString());
+		assertEquals("玩具", text(detail, R.id.gift_cabinetDetail_cateary));
 	}
 
 	@Test

@@ -113,8 +113,8 @@ public class GiftSendTest extends AppTest {
 		click(cabinet, R.id.mcgv, 0);
 		click(cabinet.findViewById(R.id.send_mygift_tool_sure));
 		answer(send, req, cabinet);
-		assertEquals("Kite", ((EditText) send.findViewById(R.id.send_giftname)).getText().toString());
-		assertEquals("玩具", text(send.getWindow().getDecorView(), R.id.send_giftclazz));
+		assertEquals("Kite", text(send, R.id.send_giftname));
+		assertEquals("玩具", text(send, R.id.send_giftclazz));
 		message(send, "Back to you");
 		click(send.findViewById(R.id.send_gift_sure));
 		waitForToast("送礼成功");

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
@@ -154,7 +153,7 @@ public class WishTest extends AppTest {
 		ListView list = (ListView) v.findViewById(R.id.wish_listView);
 		String[] out = new String[list.getChildCount()];
 		for (int i = 0; i < out.length; i++) {
-			out[i] = ((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString();
+			out[i] = text(list.getChildAt(i), nameId);
 		}
 		return out;
 	}
@@ -216,9 +215,9 @@ public class WishTest extends AppTest {
 		GridView received = (GridView) child(owner, GiftFragment.class, ReceivedFragment.class).getView()
 				.findViewById(R.id.ReceivedGridView);
 		assertEquals(1, received.getChildCount());
-		assertEquals("[Book]", ((TextView) received.getChildAt(0).findViewById(R.id.gift_received_content)).getText().toString());
-		assertEquals("Ann", ((TextView) received.getChildAt(0).findViewById(R.id.gift_received_name)).getText().toString());
-		assertEquals("许愿赠送", ((TextView) received.getChildAt(0).findViewById(R.id.gift_received_way)).getText().toString());
+		assertEquals("[Book]", text(received.getChildAt(0), R.id.gift_received_content));
+		assertEquals("Ann", text(received.getChildAt(0), R.id.gift_received_name));
+		assertEquals("许愿赠送", text(received.getChildAt(0), R.id.gift_received_way));
 		click(received.getChildAt(0).findViewById(R.id.gift_received_headimg));
 		assertEquals("" + me, waitForStarted(owner, PersonalActivity.class).getStringExtra("userId"));
 	}
@@ -249,8 +248,8 @@ public class WishTest extends AppTest {
 		allAnswered();
 		ListView wishes = (ListView) page.findViewById(R.id.personal_list);
 		assertEquals(2, wishes.getChildCount());
-		assertEquals("A black pen", ((TextView) wishes.getChildAt(0).findViewById(R.id.personal_giftinstructions)).getText().toString());
-		assertEquals("A thick book", ((TextView) wishes.getChildAt(1).findViewById(R.id.personal_giftinstructions)).getText().toString());
+		assertEquals("A black pen", text(wishes.getChildAt(0), R.id.personal_giftinstructions));
+		assertEquals("A thick book", text(wishes.getChildAt(1), R.id.personal_giftinstructions));
 		assertEquals("Cid(陌生人)", text(page, R.id.personal_name));
 		assertTrue(page.findViewById(R.id.personal_name).getWidth() > 0);
 		click(page.findViewById(R.id.personal_butt_send));
@@ -267,8 +266,8 @@ public class WishTest extends AppTest {
 		allAnswered();
 		assertEquals("Bob(好友)", text(friendPage, R.id.personal_name));
 		assertEquals(View.GONE, friendPage.findViewById(R.id.personal_butt_send).getVisibility());
-		assertEquals("A red bike", ((TextView) ((ListView) friendPage.findViewById(R.id.personal_list)).getChildAt(0)
-				.findViewById(R.id.personal_giftinstructions)).getText().toString());
+		assertEquals("A red bike", text(((ListView) friendPage.findViewById(R.id.personal_list)).getChildAt(0),
+				R.id.personal_giftinstructions));
 	}
 
 	@Test
