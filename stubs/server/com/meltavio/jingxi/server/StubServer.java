@@ -4,19 +4,29 @@ package com.meltavio.jingxi.server;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import org.conscrypt.Conscrypt;
+
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * 应用服务器的替身（测试和启动器用）：API 在 8080 端口 /jingxi_server_1.1，图片在 8180 端口 /58image/...，数据都在内存里（见 Api）。
+ * 应用服务器的替身（测试和启动器用）：API 在 8080 端口 /jingxi_server_1.1（HTTPS，证书在 stub.keystore，构建时由 keytool 生成），图片在 8180 端口 /58image/...，数据都在内存里（见 Api）。
  */
 public class StubServer {
 
@@ -29,7 +39,8 @@ public class StubServer {
 			return;
 		}
 		try {
-			final HttpServer api = HttpServer.create(new InetSocketAddress(8080), 0);
+			final HttpsServer api = HttpsServer.create(new InetSocketAddress(8080), 0);
+			api.setHttpsConfigurator(new HttpsConfigurator(tls()));
 			api.createContext(CONTEXT, StubServer::api);
 			final HttpServer img = HttpServer.create(new InetSocketAddress(8180), 0);
 			img.createContext("/58image/", StubServer::picture);
@@ -41,10 +52,24 @@ public class StubServer {
 			t.setDaemon(true);
 			t.start();
 			t.join();
-		} catch (IOException | InterruptedException e) {
+		} catch (IOException | InterruptedException | GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
 		started = true;
+	}
+
+	/** 用 stub.keystore（默认 target/stub-server.p12，口令 changeit）里的密钥和证书做 TLS；有 Conscrypt 就用它（Robolectric 把它排在最前后，JDK 自己的 TLS 初始化不了） */
+	private static SSLContext tls() throws IOException, GeneralSecurityException {
+		char[] pass = "changeit".toCharArray();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-server.p12"))) {
+			ks.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, pass);
+		SSLContext tls = Conscrypt.isAvailable() ? SSLContext.getInstance("TLS", Conscrypt.newProvider()) : SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		return tls;
 	}
 
 	/** 某个手机号最后收到的验证码 */
@@ -63,7 +88,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("stub server: http://localhost:8080" + CONTEXT + " , pictures on :8180/58image/");
+		System.out.println("stub server: https://localhost:8080" + CONTEXT + " , pictures on :8180/58image/");
 		Thread.currentThread().join();
 	}
 

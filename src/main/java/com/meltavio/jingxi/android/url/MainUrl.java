@@ -5,5 +5,5 @@ package com.meltavio.jingxi.android.url;
  */
 public class MainUrl {
 
-	public static final String MAIN = "http://www.gift-server.example:8080/jingxi_server_1.1";
+	public static final String MAIN = "https://www.gift-server.example:8080/jingxi_server_1.1";
 }
