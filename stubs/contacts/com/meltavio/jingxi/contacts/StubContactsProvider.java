@@ -20,12 +20,29 @@ public class StubContactsProvider extends ContentProvider {
 
 	private static final List<String[]> contacts = new ArrayList<String[]>(); // {id, name, number}
 
+	/** Cursors handed out and not closed yet: each holds a window of the provider's data until it is closed. */
+	public static int openCursors;
+
 	public static void add(String name, String number) {
 		contacts.add(new String[] { String.valueOf(contacts.size() + 1), name, number });
 	}
 
 	public static void clear() {
 		contacts.clear();
+		openCursors = 0;
+	}
+
+	private static MatrixCursor cursor(String[] columns) {
+		openCursors++;
+		return new MatrixCursor(columns) {
+			@Override
+			public void close() {
+				if (!isClosed()) {
+					openCursors--;
+				}
+				super.close();
+			}
+		};
 	}
 
 	@Override
@@ -39,7 +56,7 @@ public class StubContactsProvider extends ContentProvider {
 			// "contact_id = ?" with an argument, or "contact_id = <id>"
 			String id = selectionArgs != null && selectionArgs.length > 0 ? selectionArgs[0]
 					: selection.substring(selection.indexOf('=') + 1).trim();
-			MatrixCursor c = new MatrixCursor(new String[] { "contact_id", "data1", "data2" });
+			MatrixCursor c = cursor(new String[] { "contact_id", "data1", "data2" });
 			for (String[] contact : contacts) {
 				if (contact[0].equals(id) && contact[2] != null) {
 					c.addRow(new Object[] { id, contact[2], ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE });
@@ -49,7 +66,7 @@ public class StubContactsProvider extends ContentProvider {
 		}
 		List<String[]> sorted = new ArrayList<String[]>(contacts);
 		sorted.sort((a, b) -> a[1].compareTo(b[1]));
-		MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "has_phone_number" });
+		MatrixCursor c = cursor(new String[] { "_id", "display_name", "has_phone_number" });
 		for (String[] contact : sorted) {
 			c.addRow(new Object[] { contact[0], contact[1], contact[2] == null ? 0 : 1 });
 		}

@@ -1,6 +1,7 @@
 package com.meltavio.jingxi.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.meltavio.jingxi.android.activity.loginActivity.ResetPWdActivity;
 import com.meltavio.jingxi.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -50,6 +52,7 @@ public class AccountTest extends AppTest {
 		RegistPwdActivity pwd = start(RegistPwdActivity.class, waitForStarted(code, RegistPwdActivity.class));
 		type(pwd, R.id.regist_pwd_edit, password);
 		click(pwd.findViewById(R.id.regist_commit));
+		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains(password));
 		if (sms.equals(StubServer.lastCode(PHONE)) && !sms.isEmpty()) {
 			waitForStarted(pwd, MainActivity.class);
 		}

@@ -95,6 +95,7 @@ public class FriendsTest extends AppTest {
 		waitFor(() -> texts(list, R.id.friends_phone_state).equals(Arrays.asList("添加", "已添加", "邀请")));
 		assertEquals(Arrays.asList("Bob", "Carl", "Dan"), texts(list, R.id.friends_phone_name));
 		assertEquals(Arrays.asList("13800000002", "13700000000", "13900000009"), texts(list, R.id.friends_phone_call));
+		assertEquals(0, StubContactsProvider.openCursors);
 		click(list.getChildAt(2).findViewById(R.id.friends_phone_state));
 		waitFor(() -> texts(list, R.id.friends_phone_state).get(2).equals("等待验证"));
 		click(list.getChildAt(0).findViewById(R.id.friends_phone_state));

@@ -2,6 +2,7 @@ package com.meltavio.jingxi.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.meltavio.jingxi.android.activity.MainActivity;
@@ -25,6 +27,7 @@ import com.meltavio.jingxi.android.activity.myactivity.PwdActivity;
 import com.meltavio.jingxi.android.utils.MD5Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Base64;
 
 /** Jobs 23-26: my page, profile edit, receiver edit, settings. */
@@ -64,7 +68,9 @@ public class MyTest extends AppTest {
 		ActivityController<MainActivity> mainCtl = logInKept(PHONE, "secret");
 		MainActivity main = myPage(mainCtl.get());
 		click(main.findViewById(R.id.my_layout_person));
-		MyPersonEditActivity edit = start(MyPersonEditActivity.class, waitForStarted(main, MyPersonEditActivity.class));
+		ActivityController<MyPersonEditActivity> editCtl = Robolectric.buildActivity(MyPersonEditActivity.class,
+				waitForStarted(main, MyPersonEditActivity.class)).setup();
+		MyPersonEditActivity edit = editCtl.get();
 		assertEquals("Ann", text(edit, R.id.my_person_nick));
 		type(edit, R.id.my_person_nick, "Cat");
 		click(edit.findViewById(R.id.my_person_sex));
@@ -75,17 +81,21 @@ public class MyTest extends AppTest {
 		picker.updateDate(1995, 4, 6);
 		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("1995-05-06", text(edit, R.id.my_person_birthday));
-		click(edit.findViewById(R.id.my_person_submit));
-		waitForToast("修改成功");
 
-		click(edit.findViewById(R.id.my_person_avatar));
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo));
-		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		// the album covers the screen while the user picks, and the edits are still there when it comes back
+		ShadowActivity.IntentForResult pick = avatarFrom(edit, R.id.btn_pick_photo);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		File photo = File.createTempFile("album", ".png");
 		Files.write(photo.toPath(), PNG);
+		editCtl.pause();
 		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		editCtl.resume();
 		waitForToast("上传成功");
+		assertEquals("Cat", text(edit, R.id.my_person_nick));
+		assertEquals("女", text(edit, R.id.my_person_sex));
+		assertEquals("1995-05-06", text(edit, R.id.my_person_birthday));
+		click(edit.findViewById(R.id.my_person_submit));
+		waitForToast("修改成功");
 
 		edit.finish();
 		mainCtl.pause().resume();
@@ -97,6 +107,32 @@ public class MyTest extends AppTest {
 		assertArrayEquals(PNG, fetch(App.getUser_2().headImg));
 		ImageView avatar = (ImageView) again.findViewById(R.id.my_center_image_avatar);
 		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 1);
+	}
+
+	@Test
+	public void cameraPhotoAfterAnAlbumPickIsUploaded() throws Exception {
+		registerUser(PHONE, "secret", "Ann");
+		logIn(PHONE, "secret");
+		MyPersonEditActivity edit = start(MyPersonEditActivity.class);
+		File album = File.createTempFile("album", ".png");
+		Files.write(album.toPath(), PNG);
+		shadowOf(edit).receiveResult(avatarFrom(edit, R.id.btn_pick_photo).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+		waitForToast("上传成功");
+
+		ShadowActivity.IntentForResult camera = avatarFrom(edit, R.id.btn_take_photo);
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("file", output.getScheme());
+		byte[] shot = Files.readAllBytes(png(new File(output.getPath())).toPath());
+		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		String avatar = post("user/login", "mobile", PHONE, "password", MD5Utils.md5Hex("secret", true)).getJSONObject("datas").getString("headImg");
+		waitFor(() -> {
+			try {
+				return Arrays.equals(shot, fetch(avatar));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertArrayEquals(PNG, Files.readAllBytes(album.toPath()));
 	}
 
 	@Test
@@ -150,10 +186,14 @@ public class MyTest extends AppTest {
 		MySettingEditActivity settings = settings(myPage(logIn(PHONE, "secret")));
 		click(settings.findViewById(R.id.my_setting_pwd));
 		PwdActivity pwd = start(PwdActivity.class, waitForStarted(settings, PwdActivity.class));
-		type(pwd, R.id.setting_oldpwd, "secret");
+		type(pwd, R.id.setting_oldpwd, "wrong");
 		type(pwd, R.id.setting_newpwd, "newpass");
 		click(pwd.findViewById(R.id.setting_pwd_change_btn));
-		assertTrue(pwd.isFinishing());
+		waitForToast("原密码错误");
+		assertFalse(pwd.isFinishing());
+		type(pwd, R.id.setting_oldpwd, "secret");
+		click(pwd.findViewById(R.id.setting_pwd_change_btn));
+		waitFor(pwd::isFinishing);
 		waitFor(() -> loginResult("newpass") == 1);
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.login_phone, PHONE);
@@ -199,6 +239,13 @@ public class MyTest extends AppTest {
 	private static MySettingEditActivity settings(MainActivity main) {
 		click(main.findViewById(R.id.my_layout_setting));
 		return start(MySettingEditActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+	}
+
+	/** Taps the avatar and the popup's button, and returns what the screen asks the system for. */
+	private static ShadowActivity.IntentForResult avatarFrom(MyPersonEditActivity edit, int button) {
+		click(edit.findViewById(R.id.my_person_avatar));
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button));
+		return shadowOf(edit).getNextStartedActivityForResult();
 	}
 
 	private static int image(Activity a, int id) {

@@ -142,6 +142,7 @@ public class FriendPhoneActivity extends BaseActivity {
 						phones.getString(phones
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 					}
+					phones.close();
 				}
 
 				phoneName = new PhoneName(disPlayName);
@@ -154,6 +155,7 @@ public class FriendPhoneActivity extends BaseActivity {
 			} while (cur.moveToNext());
 
 		}
+		cur.close();
 
 		// 拼接成作为参数的一格字符
 		for (int i = 0; i < phoneNameList.size(); i++) {

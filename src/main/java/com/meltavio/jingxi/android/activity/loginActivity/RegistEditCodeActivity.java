@@ -117,6 +117,12 @@ public class RegistEditCodeActivity extends BaseActivity {
                 }
         }
 
+        @Override
+        protected void onDestroy() {
+                super.onDestroy();
+                mHandler.removeMessages(0);
+        }
+
         // Countdown before the code can be requested again
         private Handler mHandler = new Handler(){
 

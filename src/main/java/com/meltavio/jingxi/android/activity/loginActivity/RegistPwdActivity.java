@@ -92,7 +92,6 @@ public class RegistPwdActivity extends BaseActivity {
 		registParams.put("password",mdPwd);
 		registParams.put("code",editCode+"");
 		Log.e(TAG,"《注册》发送请求");
-		ToastUtil.show(App.getInstance(), "4444444pwd" +pwd+editCode);
 		regist(registUrl, registParams);
 	}
 	/*

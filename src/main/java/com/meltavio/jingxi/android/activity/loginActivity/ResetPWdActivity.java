@@ -74,6 +74,12 @@ public class ResetPWdActivity extends BaseActivity {
 	public void setContentLayout() {
 		setContentView(R.layout.login_reset_pwd_activity);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(0);
+	}
+
 	private Handler mHandler = new Handler(){
 
 		@Override

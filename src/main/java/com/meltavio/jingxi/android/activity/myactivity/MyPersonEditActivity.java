@@ -209,15 +209,17 @@ public class MyPersonEditActivity extends BaseActivity {
 	}
 
 	/**
-	 * 改变头像后的刷新处理
+	 * 保存的用户换了以后的刷新处理（没换就留着正在编辑的内容和选好的头像）
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		user = App.getUser_2();
-		getUserInfo();
-		
-		ImageLoader.getInstance().displayImage(user.headImg, myPersonAvatarImg);
+		if (user != App.getUser_2()) {
+			user = App.getUser_2();
+			getUserInfo();
+
+			ImageLoader.getInstance().displayImage(user.headImg, myPersonAvatarImg);
+		}
 	}
 
 	private void getUserInfo() {
@@ -441,11 +443,10 @@ public class MyPersonEditActivity extends BaseActivity {
 		});
 	}
 	public Uri getOutputPhoto() {
-		if (photoUri == null || outPutPhoto == null) {
-			String fileName = "userHeadImg_" + user.id;
-			outPutPhoto = new File(Utils.getDiskCacheDir(this, "data"), fileName);
-			photoUri = Uri.fromFile(outPutPhoto);
-		}
+		// 每次拍照都写到自己的文件（相册选图后 photoUri 是相册的 uri）
+		String fileName = "userHeadImg_" + user.id;
+		outPutPhoto = new File(Utils.getDiskCacheDir(this, "data"), fileName);
+		photoUri = Uri.fromFile(outPutPhoto);
 		return photoUri;
 	}
 	/*************************************************
@@ -460,6 +461,7 @@ public class MyPersonEditActivity extends BaseActivity {
 				if (uri != null) {
 					Picasso.with(this).load(uri).fit().into(myPersonAvatarImg);
 					outPutPhotos = outPutPhoto;
+					requestPhoto();
 				}
 			}
 			break;

@@ -74,6 +74,9 @@ public class MySettingEditActivity extends BaseActivity {
         myPushSetting = (RelativeLayout) findViewById(R.id.my_setting_push);
         //推送
         myPushSettingTag = (ImageView) findViewById(R.id.my_setting_push_tag);
+        if (getSharedPreferences(PUSH, 0).getInt("TAG", 0) == 1) {
+            myPushSettingTag.setBackgroundResource(R.drawable.push_press);
+        }
         myChangePwdSetting = (RelativeLayout) findViewById(R.id.my_setting_pwd);
 
         myClearCacheSetting = (RelativeLayout) findViewById(R.id.my_setting_cache);

@@ -9,10 +9,12 @@ import com.loopj.android.http.RequestParams;
 import com.meltavio.jingxi.android.App;
 import com.meltavio.jingxi.android.R;
 import com.meltavio.jingxi.android.base.BaseActivity;
+import com.meltavio.jingxi.android.entity.my.ResultBean;
 import com.meltavio.jingxi.android.entity.my.User;
 import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.utils.MD5Utils;
+import com.meltavio.jingxi.android.utils.ToastUtil;
 import com.meltavio.jingxi.android.url.URLAdress;
 
 public class PwdActivity extends BaseActivity {
@@ -50,10 +52,14 @@ public class PwdActivity extends BaseActivity {
                     @Override
                     public void onResponse(String json) {
                      Log.i("修改密码","  " + json);
+                     ResultBean resultBean = ResultBean.parse(json);
+                     if (resultBean.result == 1) {
+                         finish();
+                     } else {
+                         ToastUtil.show(App.getInstance(), resultBean.msg);
+                     }
                     }
                 });
-
-              finish();
         }
 
     }
