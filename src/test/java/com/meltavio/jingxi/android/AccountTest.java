@@ -1,6 +1,7 @@
 package com.meltavio.jingxi.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.meltavio.jingxi.android.activity.loginActivity.ResetPWdActivity;
 import com.meltavio.jingxi.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -113,6 +115,15 @@ public class AccountTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(enter).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void loginKeepsNoPasswordInPreferences() throws Exception {
+		registerUser(PHONE, "right", "Cy");
+		logIn(PHONE, "right");
+		for (String file : new String[] { "user_file", "startTag" }) {
+			assertFalse(file, RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).contains("user_password"));
+		}
 	}
 
 	@Test

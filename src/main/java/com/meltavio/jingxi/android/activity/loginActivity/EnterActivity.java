@@ -13,7 +13,6 @@ import com.meltavio.jingxi.android.R;
 import com.meltavio.jingxi.android.activity.MainActivity;
 import com.meltavio.jingxi.android.base.BaseActivity;
 import com.meltavio.jingxi.android.entity.my.User;
-import com.meltavio.jingxi.android.utils.MD5Utils;
 
 public class EnterActivity extends BaseActivity {
 
@@ -71,7 +70,7 @@ public class EnterActivity extends BaseActivity {
                     user.accountId = accountId;
                     user.mobile = mobile;
                     user.nickName = nickName;
-                    user.password = MD5Utils.md5Hex(password, true);
+                    user.password = password;
                     user.createTime = Long.parseLong(createTime);
                     user.remark = remark;
                     user.status = Integer.parseInt(status);

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                     editor.putString(USER_ACCOUNTID, user.accountId + "");
                     editor.putString(USER_MOBILE, user.mobile + "");
                     editor.putString(USER_NICKNAME, user.nickName + "");
-                    editor.putString(USER_PASSWORD, user.password + "");
+                    editor.remove(USER_PASSWORD);
                     editor.putString(USER_CREATETIME, user.createTime + "");
                     editor.putString(USER_REMARK, user.remark + "");
                     editor.putString(USER_STATUS, user.status + "");

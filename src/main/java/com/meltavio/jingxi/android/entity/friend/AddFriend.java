@@ -14,16 +14,15 @@ public class AddFriend {
 
 
 
-    private static AddFriend addFriend;
     /**
      * "result" and "msg" are required; a missing key or malformed JSON ends in the catch below.
      */
     public static AddFriend parse(String json){
+        AddFriend addFriend = null;
         try {
             JSONObject object = new JSONObject(json);
             int result = object.getInt("result");
             String msg = object.getString("msg");
-            // The new instance is stored in the shared static field, which is what gets returned.
             addFriend = new AddFriend(result,msg);
         } catch (JSONException e) {
             e.printStackTrace();

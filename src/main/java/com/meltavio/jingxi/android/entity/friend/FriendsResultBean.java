@@ -19,12 +19,11 @@ public class FriendsResultBean {
     }
 
 
-    private static FriendsResultBean resultBean;
     /**
      * All three keys are required; a missing one throws JSONException before anything is stored.
      */
     public static FriendsResultBean parse(String json) {
-
+        FriendsResultBean resultBean = null;
         try {
             JSONObject object = new JSONObject(json);
             int result = object.getInt("result");

@@ -18,11 +18,11 @@ public class NewFriendsResultBean {
         this.datas = datas;
     }
 
-    private static NewFriendsResultBean newFriendsResultBean;
     /**
      * All three keys must be present, otherwise JSONException skips the assignment.
      */
     public static NewFriendsResultBean parse(String json){
+        NewFriendsResultBean newFriendsResultBean = null;
         try {
             JSONObject object = new JSONObject(json);
             int result = object.getInt("result");

@@ -18,11 +18,11 @@ public class NotFriendsResultBean {
         this.datas = datas;
     }
 
-    private static NotFriendsResultBean notResultBean;
     /**
-     * Requires "result", "msg" and "datas"; if one is missing, the static field is not updated.
+     * Requires "result", "msg" and "datas"; if one is missing, null is returned.
      */
     public static NotFriendsResultBean parse(String json){
+        NotFriendsResultBean notResultBean = null;
         try {
             JSONObject object = new JSONObject(json);
             int result = object.getInt("result");

@@ -12,12 +12,12 @@ public class RequestFriend {
         this.msg = msg;
 
     }
-    private static RequestFriend requestFriend;
     /**
-     * "result" and "msg" must both be present; otherwise JSONException is caught and the field is
-     * left unchanged.
+     * "result" and "msg" must both be present; otherwise JSONException is caught and null is
+     * returned.
      */
     public static RequestFriend parse(String json){
+        RequestFriend requestFriend = null;
         try {
             JSONObject object = new JSONObject(json);
             int result = object.getInt("result");

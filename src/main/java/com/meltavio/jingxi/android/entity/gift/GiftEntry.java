@@ -151,6 +151,7 @@ public class GiftEntry implements Parcelable {
         dest.writeString(this.content);
         dest.writeString(this.wishId);
         dest.writeInt(this._position);
+        dest.writeInt(this.giftCategryId);
     }
 
     public GiftEntry() {
@@ -170,6 +171,7 @@ public class GiftEntry implements Parcelable {
         this.content = in.readString();
         this.wishId = in.readString();
         this._position = in.readInt();
+        this.giftCategryId = in.readInt();
     }
 
     public static final Parcelable.Creator<GiftEntry> CREATOR = new Parcelable.Creator<GiftEntry>() {

@@ -9,7 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoodsUser implements Parcelable {
-    private static GoodsUser user;
 
     public String address;
     public String headImg;
@@ -26,6 +25,7 @@ public class GoodsUser implements Parcelable {
     public long id;
 
     public static GoodsUser parse(String json) {
+        GoodsUser user = null;
         try {
             JSONObject json_this = new JSONObject(json);
             String address = json_this.getString("address");
@@ -143,7 +143,7 @@ public class GoodsUser implements Parcelable {
         ed.putString(USER_NAME, this.userName);
         ed.putString(USER_NICK_NAME, this.nickName);
         ed.putString(USER_MOBILE, this.mobile);
-        ed.putString(USER_PASSWORD, this.password);
+        ed.remove(USER_PASSWORD);
         ed.putString(USER_AVATAR, this.headImg);
         ed.putString(USER_REMARK, this.remark);
         ed.putString(USER_BIRTHDAY, this.birthday);

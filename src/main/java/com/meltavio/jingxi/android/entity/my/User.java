@@ -55,11 +55,6 @@ public class User implements Parcelable {
     //用户创建时间
     public Long createTime;
 
-    /**
-     * 最近一次解析出来的用户对象，解析失败时parse返回的就是它
-     */
-    private static User user;
-
 
     public User() {}
 
@@ -70,8 +65,10 @@ public class User implements Parcelable {
         //性别和状态是int型，转换可能会出错，所以单独提出来处理一下数据
         String userSex;
         String unserStatus;
+        User user = null;
         if (response == null||response.trim().equals("")){
             Log.i("JSON:","response为空");
+            return null;
         }else {
             //不输出内容，避免把密码写进日志
             Log.i("JSON:",response.length()+"00000");
@@ -233,7 +230,7 @@ public class User implements Parcelable {
         editor.putString(USER_NAME, userName);
         editor.putString(USER_NICK_NAME, nickName);
         editor.putString(USER_MOBILE, mobile);
-        editor.putString(USER_PASSWORD, password);
+        editor.remove(USER_PASSWORD);
         editor.putString(USER_AVATAR, headImg);
         editor.putString(USER_REMARK, remark);
         editor.putString(USER_BIRTHDAY, birthday);
