@@ -22,6 +22,7 @@ import com.meltavio.jingxi.android.activity.loginActivity.ResetPWdActivity;
 import com.meltavio.jingxi.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,11 +96,11 @@ public class AccountTest extends AppTest {
 		type(login, R.id.login_phone, "2390000000");
 		type(login, R.id.login_pwd, "right");
 		click(login.findViewById(R.id.login_commit));
-		assertEquals("手机号码输入有误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号码输入有误", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.login_phone, PHONE);
 		type(login, R.id.login_pwd, "");
 		click(login.findViewById(R.id.login_commit));
-		assertEquals("密码输入有误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("密码输入有误", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.login_pwd, "wrong");
 		click(login.findViewById(R.id.login_commit));
 		String wrongPassword = post("user/login", "mobile", PHONE, "password", "x").getString("msg");
@@ -112,6 +113,9 @@ public class AccountTest extends AppTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		logIn(PHONE, "right");
+		for (String file : new String[] { "user_file", "startTag" }) {
+			assertFalse(file, RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).contains("user_password"));
+		}
 		EnterActivity enter = start(EnterActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(enter).getNextStartedActivity();
@@ -125,7 +129,7 @@ public class AccountTest extends AppTest {
 		click(login.findViewById(R.id.login_forget_pwd));
 		ResetPWdActivity reset = start(ResetPWdActivity.class, waitForStarted(login, ResetPWdActivity.class));
 		click(reset.findViewById(R.id.login_reset_commit));
-		assertEquals("输入不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
 		type(reset, R.id.login_reset_phone, PHONE);
 		click(reset.findViewById(R.id.login_reset_send_editcode));
 		waitFor(() -> StubServer.lastCode(PHONE) != null
