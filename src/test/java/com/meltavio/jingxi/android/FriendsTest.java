@@ -106,6 +106,16 @@ public class FriendsTest extends AppTest {
 	}
 
 	@Test
+	public void aReusedRowShowsNoContactsNameForANumberOutsideTheContacts() throws Exception {
+		MainActivity main = friendsOf();
+		StubContactsProvider.add("Amy", "13800000005,12");
+		StubContactsProvider.add("Bob", "13800000002");
+		ListView list = contacts(main);
+		waitFor(() -> texts(list, R.id.friends_phone_call).equals(Arrays.asList("13800000005", "12", "13800000002")));
+		assertEquals("", text(list.getAdapter().getView(1, list.getChildAt(2), list), R.id.friends_phone_name));
+	}
+
+	@Test
 	public void refusedAddShowsTheServersMessageAndKeepsTheRow() throws Exception {
 		MainActivity main = friendsOf();
 		long bob = registerUser("13800000002", "secret", "Bob");

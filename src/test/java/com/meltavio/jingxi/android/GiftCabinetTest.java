@@ -62,16 +62,22 @@ public class GiftCabinetTest extends AppTest {
 		return row;
 	}
 
-	@Test
-	public void commentsListPostAndReplyOnBothDetailScreens() throws Exception {
-		long group = seedGift("Tea");
-		post("evaluation/makeEvaluation", "sourceId", "" + group, "type", "1", "userId", "" + bob, "content", "Enjoy");
+	/** Ann opens her received gift and its comment tab. */
+	private static ReceivedDetailActivity annsComments() {
 		MainActivity main = logIn(ANN, "secret");
 		click(main.findViewById(R.id.comm_bottom_gifts_ll));
 		click(main.findViewById(R.id.gift_received_relative));
 		tapRow((AdapterView<?>) main.findViewById(R.id.ReceivedGridView), 1, 0);
 		ReceivedDetailActivity detail = start(ReceivedDetailActivity.class, waitForStarted(main, ReceivedDetailActivity.class));
 		click(detail.findViewById(R.id.gift_receivedDetail_relativeTwo));
+		return detail;
+	}
+
+	@Test
+	public void commentsListPostAndReplyOnBothDetailScreens() throws Exception {
+		long group = seedGift("Tea");
+		post("evaluation/makeEvaluation", "sourceId", "" + group, "type", "1", "userId", "" + bob, "content", "Enjoy");
+		ReceivedDetailActivity detail = annsComments();
 		ListView list = (ListView) detail.findViewById(R.id.gift_comment_listview);
 		View reply = detail.findViewById(R.id.gift_details_bottom_reply);
 		assertEquals(View.VISIBLE, reply.getVisibility());
@@ -105,6 +111,22 @@ public class GiftCabinetTest extends AppTest {
 		ListView sentList = (ListView) sent.findViewById(R.id.gift_comment_listview);
 		waitFor(() -> sentList.getAdapter().getCount() == 4);
 		assertEquals(4, sentList.getChildCount());
+	}
+
+	@Test
+	public void tappingAReplyAnswersItsWriterByName() throws Exception {
+		long group = seedGift("Tea");
+		post("evaluation/makeEvaluation", "sourceId", "" + group, "type", "1", "userId", "" + ann, "content", "Thanks");
+		post("evaluation/makeEvaluation", "sourceId", "" + group, "type", "1", "userId", "" + bob, "content", "Enjoy",
+				"replyUserId", "" + ann);
+		ReceivedDetailActivity detail = annsComments();
+		tapRow((ListView) detail.findViewById(R.id.gift_comment_listview), 2, 1);
+		assertEquals(" 回复：Bob", ((TextView) detail.findViewById(R.id.gift_details_bottom_content)).getHint().toString());
+		type(detail, R.id.gift_details_bottom_content, "You too");
+		click(detail.findViewById(R.id.gift_details_bottom_reply));
+		waitForToast("评论成功");
+		assertEquals(bob, post("evaluation/lookEvaluationes", "sourceId", "" + group, "type", "1").getJSONArray("datas")
+				.getJSONObject(2).getLongValue("replyUserId"));
 	}
 
 	@Test

@@ -247,6 +247,28 @@ public class GiftSendTest extends AppTest {
 		assertEquals(View.GONE, refused.findViewById(R.id.car_lin).getVisibility());
 	}
 
+	@Test
+	public void aRefusalsRowReusedForTheOfferShowsAgreeAndRefuse() throws Exception {
+		teddyAnswered("-1");
+		View offer = reused(openReceived(R.drawable.gift_neglect_dackstatus), 2, 0, 1);
+		assertEquals(View.VISIBLE, offer.findViewById(R.id.gift_time_agree).getVisibility());
+		assertEquals("拒绝", text(offer, R.id.gift_time_refuse));
+	}
+
+	@Test
+	public void theOffersRowReusedForTheRefusalShowsIt() throws Exception {
+		teddyAnswered("-1");
+		View refused = reused(openSent(), 2, 1, 0);
+		assertEquals(View.VISIBLE, refused.findViewById(R.id.gift_time_refuse).getVisibility());
+	}
+
+	@Test
+	public void theOffersRowReusedForTheAcceptanceShowsTheCar() throws Exception {
+		teddyAnswered("1");
+		View accepted = reused(openSent(), 2, 1, 0);
+		assertEquals(View.VISIBLE, accepted.findViewById(R.id.car_lin).getVisibility());
+	}
+
 	// ---- helpers ----
 
 	/** Ann gives Bob a toy, as another client of the stand-in would; returns the gift as Bob's list has it. */
@@ -260,6 +282,19 @@ public class GiftSendTest extends AppTest {
 	private static JSONArray received(long userId) throws Exception {
 		return post("giftGroup/querySendOrReceiveGift", "type", "2", "userId", "" + userId, "pageNum", "0", "pageSize", "20")
 				.getJSONArray("datas");
+	}
+
+	/** Ann gives Bob a toy and Bob answers it with the status: 1 accepts, -1 refuses. */
+	private void teddyAnswered(String status) throws Exception {
+		post("sendGiftStatus/sendGiftStatus", "sourceId", "" + annSendsBob("Teddy", "").getLongValue("objId"),
+				"status", status, "type", "1");
+	}
+
+	/** Ann logs in and opens her first sent gift. */
+	private static SendDetailActivity openSent() {
+		MainActivity main = logIn("13800000001", "secret");
+		click(page(main, 0), R.id.gift_send_gridview, 0);
+		return start(SendDetailActivity.class, waitForStarted(main, SendDetailActivity.class));
 	}
 
 	/** Bob logs in, sees the mark on his first received gift and opens it. */
@@ -356,6 +391,12 @@ public class GiftSendTest extends AppTest {
 		AbsListView list = (AbsListView) detail.findViewById(R.id.gift_time_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 		return row(list, position);
+	}
+
+	/** Binds the time line's position into the row that shows another one, as a list does with a row it reuses. */
+	private static View reused(Activity detail, int count, int position, int from) {
+		AbsListView list = (AbsListView) detail.findViewById(R.id.gift_time_listview);
+		return list.getAdapter().getView(position, line(detail, count, from), list);
 	}
 
 	private static void assertMark(View row, int id, int drawable) {

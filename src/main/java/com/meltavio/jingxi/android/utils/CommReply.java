@@ -84,7 +84,7 @@ public class CommReply {
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 
 				commUserName = (TextView) itemView.findViewById(R.id.wish_comment_username);
-				commentContent.setHint(" 回复：" + commUserName.getText().toString());
+				commentContent.setHint(" 回复：" + commList.get(position).getUserName());
 				commReplyUserId = commList.get(position).getUserId();
 			}
 
@@ -100,6 +100,8 @@ public class CommReply {
 		NetClient.post(CommentUrl.COMM_CHECK, params, new NetResponseHandler() {
 			@Override
 			public void onResponse(String json) {
+				// 先后两次加载都回来时只留最后一次的评论
+				commList.clear();
 				try {
 					JSONObject jsonObject;
 					jsonObject = new JSONObject(json);

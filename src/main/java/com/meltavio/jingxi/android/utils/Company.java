@@ -13,8 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.meltavio.jingxi.android.R;
 
 public class Company implements View.OnClickListener {
-	private static AlertDialog ad;
-	private static Context mContext;
+	private AlertDialog ad;
+	private Context mContext;
 
 	private DialogButtonListener dialogButtonListener;
 

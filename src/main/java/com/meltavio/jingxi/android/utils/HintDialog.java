@@ -14,8 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.meltavio.jingxi.android.R;
 
 public class HintDialog implements View.OnClickListener {
-	private static AlertDialog ad;
-	private static Context mContext;
+	private AlertDialog ad;
+	private Context mContext;
 
 	private Window window;
 

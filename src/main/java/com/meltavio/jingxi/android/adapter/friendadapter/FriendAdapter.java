@@ -17,6 +17,7 @@ import com.meltavio.jingxi.android.R;
 import com.meltavio.jingxi.android.activity.friendactivity.SwipeLayout;
 import com.meltavio.jingxi.android.activity.personalactivity.PersonalActivity;
 import com.meltavio.jingxi.android.entity.friend.Friend;
+import com.meltavio.jingxi.android.entity.my.ISResultBean;
 import com.meltavio.jingxi.android.entity.my.User;
 import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
@@ -86,6 +87,7 @@ public class FriendAdapter extends BaseAdapter implements SwipeLayout.OnSwipeSta
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final Friend friend = list.get(position);
                 String url=URLAdress.DEL_FRIENDS_URL;
                 RequestParams params=new RequestParams();
                 params.put("myId",""+user.id);
@@ -95,9 +97,11 @@ public class FriendAdapter extends BaseAdapter implements SwipeLayout.OnSwipeSta
                     @Override
                     public void onResponse(String json) {
                         Log.i("删除条目和这个朋友","``````````````````````````````"+json);
-                        list.remove(position);
-                        notifyDataSetChanged();
-                        closeSwipeLayout();
+                        if (ISResultBean.parse(json).result == 1) {
+                            list.remove(friend);
+                            notifyDataSetChanged();
+                            closeSwipeLayout();
+                        }
                     }
                 });
             }

@@ -61,6 +61,8 @@ public class FriendsPhoneAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.friends_phone_adapter, null);
         }
         holder = FriendHolder.getHolder(convertView);
+        // 复用的条目先清掉上一个联系人的名字，号码对不上通讯录时不显示别人的名字
+        holder.friends_phone_name.setText("");
         if(phonelist.size()>0){
                 for (int i=0;i<phonelist.size();i++){
                     Log.i("这个是网络的通讯录",list.get(position).getPhone().toString());

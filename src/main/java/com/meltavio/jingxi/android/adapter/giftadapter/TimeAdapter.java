@@ -28,6 +28,12 @@ public class TimeAdapter extends CommonAdapter<TimeLine> {
 
     @Override
     protected void convert(ViewHolder holder,final  int position, final TimeLine giftLine) {
+        // A reused row first shows again what another status hid, with the refuse label's own text.
+        for (int id : new int[]{R.id.gift_time_agree, R.id.gift_time_refuse, R.id.car_lin, R.id.image_car, R.id.come_timeLin,
+                R.id.tel_timeLin, R.id.address_timeLin, R.id.company_timeLin, R.id.number_timeLin, R.id.received_goods, R.id.addCabinetTv}) {
+            holder.getView(id).setVisibility(View.VISIBLE);
+        }
+        holder.setText(R.id.gift_time_refuse, "拒绝");
         if(giftLine.getStatus() == -1) {
             holder.setText(R.id.gift_time_day, TimeUtils.getTimeAgo(Long.valueOf(giftLine.getCreateDate())));
             RoundedImageView imageHead = (RoundedImageView) holder.getView(R.id.imageHead);

@@ -14,7 +14,7 @@ import com.meltavio.jingxi.android.utils.TimeUtils;
 
 /**
  * Binds one TimeLine entry per row and chooses labels and hidden views by status: -1, 0, 1, 2, 3
- * or 4. Any other status sets nothing on the row.
+ * or 4. Any other status sets no label and hides nothing.
  */
 public class TimeSendAdapter extends CommonAdapter<TimeLine> {
     /**
@@ -29,6 +29,11 @@ public class TimeSendAdapter extends CommonAdapter<TimeLine> {
     @Override
     protected void convert(final ViewHolder holder, final int position, final TimeLine item) {
         Log.i("info",item.getStatus()+"AAAAAAAAAA");
+        // A reused row first shows again what another status hid; each status then hides its own.
+        for (int id : new int[]{R.id.gift_time_agree, R.id.gift_time_refuse, R.id.car_lin, R.id.image_car, R.id.come_timeLin,
+                R.id.tel_timeLin, R.id.address_timeLin, R.id.company_timeLin, R.id.number_timeLin, R.id.received_goods, R.id.addCabinetTv}) {
+            holder.getView(id).setVisibility(View.VISIBLE);
+        }
 
         // Status -1: the agree button and the car row are hidden, and the refuse view is reused as
         // a fixed status label.

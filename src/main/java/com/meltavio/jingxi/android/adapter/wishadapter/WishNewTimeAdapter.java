@@ -35,6 +35,12 @@ public class WishNewTimeAdapter extends CommonAdapter<WishNewFriend> {
         RoundedImageView headImg = (RoundedImageView) holder.getView(R.id.imageHead);
 
         ImageLoader.getInstance().displayImage(item.getUserHeadimg(),headImg);
+        // A reused row first shows again what another status hid, with the refuse label's own text.
+        for (int id : new int[]{R.id.gift_time_agree, R.id.gift_time_refuse, R.id.car_lin, R.id.image_car, R.id.come_timeLin,
+                R.id.tel_timeLin, R.id.address_timeLin, R.id.company_timeLin, R.id.number_timeLin, R.id.received_goods, R.id.addCabinetTv}) {
+            holder.getView(id).setVisibility(View.VISIBLE);
+        }
+        holder.setText(R.id.gift_time_refuse, "拒绝");
 
         // The status is compared as a string, so a null status throws NullPointerException here.
         // This check is a separate if, not part of the chain below, and "-1" matches none of those

@@ -26,16 +26,8 @@ import com.meltavio.jingxi.android.url.GiftUrl;
  * the server and update the row's views straight away.
  */
 public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
-    /**
-     * These fields are shared by all rows and are overwritten on every convert call. The click
-     * listeners read them when clicked, so they see the values of the most recently bound row.
-     */
-    TextView acceptOrReject, acceptTxt, rejectTxt;
-    RelativeLayout acceptLayout, rejectLayout, timeDetailed;
-    String sourceId;
     String url = GiftUrl.TimeHANKLE;
     int sex;
-    int giftstats;
     boolean downRelation;
     long userId;
     public WishTimeAdapter(Context context, int layoutResId) {
@@ -44,7 +36,7 @@ public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
     private View.OnClickListener mClickListener;
 
     @Override
-    protected void convert(ViewHolder holder, int position, WishGiftStatusBean item) {
+    protected void convert(ViewHolder holder, int position, final WishGiftStatusBean item) {
         userId = App.getUser_2().id;
         TextView username = (TextView) holder.getView(R.id.wish_time_username);
         TextView relationship = (TextView) holder.getView(R.id.wish_time_relationship);
@@ -54,13 +46,13 @@ public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
         username.setText(item.getUserName());
         createTime.setText(TimeUtils.getTimeAgo(item.getCreateDate()));
         ImageLoader.getInstance().displayImage(item.getHeadImg(), timeListHeadimg);
-        acceptOrReject = (TextView) holder.getView(R.id.wish_time_accept_or_reject);
-        acceptTxt = (TextView) holder.getView(R.id.wish_time_accept_txt);
-        rejectTxt = (TextView) holder.getView(R.id.wish_time_reject_txt);
-        acceptLayout = (RelativeLayout) holder.getView(R.id.wish_time_accept);
-        rejectLayout = (RelativeLayout) holder.getView(R.id.wish_time_reject);
-        timeDetailed = (RelativeLayout) holder.getView(R.id.wish_time_detailed);
-        sourceId = item.getSourceId();
+        // The click listeners below use this row's own views, status and item.
+        final TextView acceptOrReject = (TextView) holder.getView(R.id.wish_time_accept_or_reject);
+        final TextView acceptTxt = (TextView) holder.getView(R.id.wish_time_accept_txt);
+        TextView rejectTxt = (TextView) holder.getView(R.id.wish_time_reject_txt);
+        final RelativeLayout acceptLayout = (RelativeLayout) holder.getView(R.id.wish_time_accept);
+        final RelativeLayout rejectLayout = (RelativeLayout) holder.getView(R.id.wish_time_reject);
+        final RelativeLayout timeDetailed = (RelativeLayout) holder.getView(R.id.wish_time_detailed);
         sex = item.getSex();
         // 0 selects the woman icon and 1 the man icon. Any other value leaves the image the view
         // already shows.
@@ -78,9 +70,10 @@ public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
         }
         // By the texts shown: -1 is rejected, 0 is pending, 1 is accepted with an address, 2 is
         // shipped and 3 is received and thanked.
-        giftstats = item.getWishGiftStatus();
-        // status 0 or below: show the accept and reject buttons
-        if (giftstats <= 0) {
+        final int giftstats = item.getWishGiftStatus();
+        // status 0: show the accept and reject buttons
+        if (giftstats == 0) {
+            acceptTxt.setText("接受");
             acceptLayout.setVisibility(View.VISIBLE);
             rejectLayout.setVisibility(View.VISIBLE);
             acceptOrReject.setVisibility(View.GONE);
@@ -117,7 +110,7 @@ public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
             @Override
             public void onClick(View v) {
                 if (giftstats == 0) {
-                    clickRequest(1);
+                    clickRequest(item, 1);
 
                     acceptLayout.setVisibility(View.GONE);
                     rejectLayout.setVisibility(View.GONE);
@@ -125,14 +118,14 @@ public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
                     acceptOrReject.setText("接受并发送收获地址");
                     timeDetailed.setVisibility(View.VISIBLE);
                 }else if (giftstats ==1){
-                    clickRequest(2);
+                    clickRequest(item, 2);
                     acceptTxt.setText("收货");
                     acceptLayout.setVisibility(View.VISIBLE);
                     rejectLayout.setVisibility(View.GONE);
                     acceptOrReject.setVisibility(View.GONE);
                     timeDetailed.setVisibility(View.VISIBLE);
                 }else if (giftstats ==2){
-                    clickRequest(3);
+                    clickRequest(item, 3);
                     acceptLayout.setVisibility(View.GONE);
                     rejectLayout.setVisibility(View.GONE);
                     acceptOrReject.setVisibility(View.VISIBLE);
@@ -146,7 +139,7 @@ public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
             @Override
             public void onClick(View v) {
                 if (giftstats == 0) {
-                    clickRequest(-1);
+                    clickRequest(item, -1);
                     acceptLayout.setVisibility(View.GONE);
                     rejectLayout.setVisibility(View.GONE);
                     acceptOrReject.setVisibility(View.VISIBLE);
@@ -175,12 +168,14 @@ public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
     }
 
     /**
-     * Posts sourceId, type "0" and the new status. The response is ignored, so the views keep the
-     * new status even if the post fails.
+     * Posts the item's sourceId, type "0" and the new status, and keeps the new status on the item
+     * for the row's next binding. The response is ignored, so the views keep the new status even if
+     * the post fails.
      */
-    private void clickRequest(int state){
+    private void clickRequest(WishGiftStatusBean item, int state){
+        item.setWishGiftStatus(state);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("sourceId",sourceId);
+        requestParams.put("sourceId",item.getSourceId());
         requestParams.put("type","0");
         requestParams.put("status",state);
         NetClient.post(url,requestParams, new NetResponseHandler() {
