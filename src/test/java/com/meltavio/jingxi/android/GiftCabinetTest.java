@@ -1,5 +1,6 @@
 package com.meltavio.jingxi.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 /** Jobs 19-22: gift comments, the gift cabinet, adding a gift, TestAPI. */
@@ -179,6 +184,40 @@ public class GiftCabinetTest extends AppTest {
 		assertEquals("[Kite]", text(row, R.id.gift_cabinet_textView));
 		CabinetDetailActivity detail = start(CabinetDetailActivity.class, waitForStarted(main, CabinetDetailActivity.class));
 		assertEquals("玩具", text(detail, R.id.gift_cabinetDetail_cateary));
+	}
+
+	@Test
+	public void addGiftUploadsTheSecondPhotoTaken() throws Exception {
+		MainActivity main = logIn(ANN, "secret");
+		click(main.findViewById(R.id.comm_bottom_gifts_ll));
+		click(main.findViewById(R.id.gift_cabinet_relative));
+		click(main.findViewById(R.id.gift_fragment_sendgiftimg));
+		AddGiftActivity add = start(AddGiftActivity.class, waitForStarted(main, AddGiftActivity.class));
+		type(add, R.id.gift_add_name, "Kite");
+		click(add.findViewById(R.id.gift_addDetail_categray));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		tapRow((AdapterView<?>) popup.getContentView().findViewById(R.id.gift_category_list), 7, 4);
+		type(add, R.id.gift_add_content, "flies high");
+		byte[] second = null;
+		for (int shot = 0; shot < 2; shot++) {
+			click(add.findViewById(R.id.gift_addDetail_iamge));
+			click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo));
+			Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+			File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			if (shot == 0) {
+				png(out);
+			} else {
+				Files.copy(add.getResources().openRawResource(R.drawable.men_small), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				second = Files.readAllBytes(out.toPath());
+			}
+			shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		}
+		click(add.findViewById(R.id.btn_submit));
+		waitForToast("上传成功");
+		String img = post("gift/queryGift", "userId", "" + ann).getJSONArray("datas").getJSONObject(0).getString("imgPath");
+		try (InputStream in = new URL(img).openStream()) {
+			assertArrayEquals(second, in.readAllBytes());
+		}
 	}
 
 	@Test

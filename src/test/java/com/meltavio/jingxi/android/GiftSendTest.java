@@ -73,12 +73,7 @@ public class GiftSendTest extends AppTest {
 	@Test
 	public void sendsAnAlbumPhotoToAFriend() throws Exception {
 		SendGiftActivity send = openSendGift(logIn("13800000001", "secret"));
-		pickFriend(send);
-		type(send, R.id.send_giftname, "Teddy");
-		pickCategory(send, 4);
-		click(send.findViewById(R.id.send_gift_img));
-		click(latestPopup().getContentView().findViewById(R.id.btn_pick_photo));
-		ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult pick = teddyFromAlbum(send);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		File photo = png(new File(send.getCacheDir(), "album.png"));
 		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -95,6 +90,30 @@ public class GiftSendTest extends AppTest {
 		assertEquals("Ann", gift.getString("userName"));
 		try (InputStream in = new URL(gift.getString("imgPath")).openStream()) {
 			assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+		}
+	}
+
+	@Test
+	public void aPhotoTakenAfterAnAlbumPickIsSentAndTheAlbumPictureKept() throws Exception {
+		SendGiftActivity send = openSendGift(logIn("13800000001", "secret"));
+		ShadowActivity.IntentForResult pick = teddyFromAlbum(send);
+		File album = new File(send.getCacheDir(), "album.png");
+		Files.copy(send.getResources().openRawResource(R.drawable.men_small), album.toPath());
+		byte[] albumBytes = Files.readAllBytes(album.toPath());
+		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+		click(send.findViewById(R.id.send_gift_img));
+		click(latestPopup().getContentView().findViewById(R.id.btn_take_photo));
+		ShadowActivity.IntentForResult shot = shadowOf(send).getNextStartedActivityForResult();
+		File photo = png(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		byte[] photoBytes = Files.readAllBytes(photo.toPath());
+		shadowOf(send).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		message(send, "For you");
+		click(send.findViewById(R.id.send_gift_sure));
+		waitForToast("送礼成功");
+
+		assertArrayEquals(albumBytes, Files.readAllBytes(album.toPath()));
+		try (InputStream in = new URL(received(bob).getJSONObject(0).getString("imgPath")).openStream()) {
+			assertArrayEquals(photoBytes, in.readAllBytes());
 		}
 	}
 
@@ -124,6 +143,23 @@ public class GiftSendTest extends AppTest {
 		assertEquals(img, gift.getString("imgPath"));
 		assertEquals(5, gift.getIntValue("giftCategryId"));
 		assertEquals("Back to you", gift.getString("content"));
+	}
+
+	@Test
+	public void leavingTheCabinetWithoutAGiftSendsTheTypedOne() throws Exception {
+		SendGiftActivity send = openSendGift(logIn("13800000001", "secret"));
+		ShadowActivity.IntentForResult pick = teddyFromAlbum(send);
+		File photo = png(new File(send.getCacheDir(), "album.png"));
+		shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		click(send.findViewById(R.id.send_gift_addcabinet));
+		ShadowActivity.IntentForResult req = shadowOf(send).getNextStartedActivityForResult();
+		SendGiftCabinet cabinet = start(SendGiftCabinet.class, req.intent);
+		click(cabinet.findViewById(R.id.send_mygift_tool_cancel));
+		answer(send, req, cabinet);
+		message(send, "For you");
+		click(send.findViewById(R.id.send_gift_sure));
+		waitForToast("送礼成功");
+		assertEquals("Teddy", received(bob).getJSONObject(0).getString("imgName"));
 	}
 
 	@Test
@@ -247,6 +283,17 @@ public class GiftSendTest extends AppTest {
 		assertEquals(View.GONE, refused.findViewById(R.id.car_lin).getVisibility());
 	}
 
+	@Test
+	public void sentDetailAnswersTwoWhenClosed() throws Exception {
+		annSendsBob("Teddy", "");
+		MainActivity main = logIn("13800000001", "secret");
+		click(page(main, 0), R.id.gift_send_gridview, 0);
+		SendDetailActivity sent = start(SendDetailActivity.class, waitForStarted(main, SendDetailActivity.class));
+		click(sent.findViewById(R.id.actionbar).findViewById(R.id.btn_back));
+		assertTrue(sent.isFinishing());
+		assertEquals(2, shadowOf(sent).getResultCode());
+	}
+
 	// ---- helpers ----
 
 	/** Ann gives Bob a toy, as another client of the stand-in would; returns the gift as Bob's list has it. */
@@ -301,6 +348,16 @@ public class GiftSendTest extends AppTest {
 		SendGiftFriendList list = start(SendGiftFriendList.class, req.intent);
 		click(list, R.id.list_address, 0);
 		answer(send, req, list);
+	}
+
+	/** Picks the first friend, names the gift Teddy of the fifth category and opens the album; returns its request. */
+	private static ShadowActivity.IntentForResult teddyFromAlbum(SendGiftActivity send) {
+		pickFriend(send);
+		type(send, R.id.send_giftname, "Teddy");
+		pickCategory(send, 4);
+		click(send.findViewById(R.id.send_gift_img));
+		click(latestPopup().getContentView().findViewById(R.id.btn_pick_photo));
+		return shadowOf(send).getNextStartedActivityForResult();
 	}
 
 	private static void pickCategory(SendGiftActivity send, int index) {

@@ -178,8 +178,9 @@ public class AddGiftActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(getApplicationContext(), "留言不能为空", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    if (outPutPhoto == null) {
+                    if (outPutPhotos == null) {
                         Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     try {
                         // Any exception raised while attaching the file or posting shows the
@@ -253,9 +254,9 @@ public class AddGiftActivity extends BaseActivity implements View.OnClickListene
      */
     public Uri getOutputPhoto() {
 
-        // The file and Uri are created only when either is null. Otherwise the existing photoUri
-        // is returned unchanged.
-        if (photoUri == null || outPutPhoto == null) {
+        // The file and Uri are created unless photoUri is still the Uri of outPutPhoto, that is,
+        // unless the last camera target was never replaced by a saved or picked picture.
+        if (outPutPhoto == null || !Uri.fromFile(outPutPhoto).equals(photoUri)) {
             // The "hh" pattern is 12-hour with no AM/PM marker, so 09:15:00 and 21:15:00 both
             // produce "...-091500.jpg".
             String fileName = FORMAT_IMAGE.format(new Date()) + ".jpg";

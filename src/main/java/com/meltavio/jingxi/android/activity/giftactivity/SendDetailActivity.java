@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.meltavio.jingxi.android.App;
 import com.meltavio.jingxi.android.R;
 import com.meltavio.jingxi.android.base.BaseActivity;
 import com.meltavio.jingxi.android.base.CustomActionBar;
@@ -201,8 +202,8 @@ public class SendDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onClickEvent(View v) {
-		String type="0";String sourecId="10";
-		String userId="5";
+		String type="1";String sourecId=objId+"";
+		String userId=App.getUser_2().id+"";
 		switch (v.getId()) {
 		case R.id.gift_details_bottom_reply:
 			CommReply.clickSendOut(SendDetailActivity.this, Integer.parseInt(type), sourecId, userId);
@@ -236,9 +237,9 @@ public class SendDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
 		setResult(2);
+		super.finish();
 	}
 
 	/***

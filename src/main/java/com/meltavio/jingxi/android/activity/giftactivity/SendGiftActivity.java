@@ -123,23 +123,22 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 		Log.e(TAG, "《主动送礼》初始化数据：：" + "++++++++" + "收礼人：" + friendname + "+++++++" + "收礼人id：" + friendsId + "||||   " + "+++"
 				+ "礼品图片：" + imgPath + " +++" + "礼品id：" + giftId + " +++" + "礼品名称：" + giftName + "+++" + "礼品分类名：" + className + "++++"
 				+ "礼品分类id" + giftCategryId);
-		if (friendname != "" && friendsId != "") {
+		if (!"".equals(friendname) && !"".equals(friendsId)) {
 			sendGiftFriendNName.setText(friendname);
 			sendGiftName.setHint("请输入礼品名称");
-			sendGiftFriendNName.setText("请添加收礼人");
 			// 加载图片
 			ImageLoader.getInstance().displayImage("http://www.gift-server.example:8180/58image/userHeadImg/userHeadImg_5.jpg",
 					sendGiftImg);
 		}
-		if (friendname == "" && friendsId == "" && imgPath == "" && giftId == ""
-				&& giftName == "" && className == "" && giftCategryId == "") {// 默认页面
+		if ("".equals(friendname) && "".equals(friendsId) && "".equals(imgPath) && "".equals(giftId)
+				&& "".equals(giftName) && "".equals(className) && "".equals(giftCategryId)) {// 默认页面
 			ImageLoader.getInstance().displayImage("http://www.gift-server.example:8180/58image/userHeadImg/userHeadImg_5.jpg",
 					sendGiftImg);
 			sendGiftFriendNName.setText("请添加收礼人");
 			sendGiftName.setHint("请输入礼品名称");
 		}
-		if (imgPath != "" && giftId != "" && giftName != "" && className != ""
-				&& giftCategryId != "") {// 从礼品柜跳转进来
+		if (!"".equals(imgPath) && !"".equals(giftId) && !"".equals(giftName) && !"".equals(className)
+				&& !"".equals(giftCategryId)) {// 从礼品柜跳转进来
 			ImageLoader.getInstance().displayImage(imgPath, sendGiftImg);
 			sendGiftName.setText(giftName);
 			sendGiftClazz.setText(className);
@@ -209,8 +208,8 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 			params.put("friendsId", friendtype == "2" ? "666" : friendsId);// 好友id
 			params.put("telphone", friendtype == "2" ? mobile : "666");// 非好友手机号码
 			// isComeFromCabinet starts true only when a cabinet gift was handed in, turns false on
-			// tapping the image and true again on opening the cabinet. It chooses between the
-			// cabinet gift's data and the typed name, picked class and photo.
+			// tapping the image and true again when a gift comes back from the cabinet. It chooses
+			// between the cabinet gift's data and the typed name, picked class and photo.
 			params.put("imgPath", isComeFromCabinet ? imgPath : "666");// 礼品图片
 			params.put("giftId", isComeFromCabinet ? giftId : "666");// 礼品id
 			params.put("giftName", isComeFromCabinet ? giftName : sendGiftName.getText().toString());// 礼品名称
@@ -248,10 +247,9 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 							sendNet(url2, params);
 						} else {
 							// outPutPhoto is set as soon as the camera is launched, but
-							// outPutPhotos is set only after a capture or pick succeeds. If
-							// outPutPhotos is still null, the put throws and the catch shows the
-							// upload-failed toast.
-							if (outPutPhoto == null) {
+							// outPutPhotos is set only after a capture or pick succeeds, so
+							// outPutPhotos tells whether there is a picture to upload.
+							if (outPutPhotos == null) {
 								Toast.makeText(getApplicationContext(), "请选择图片", 0).show();
 							} else {
 								try {
@@ -279,7 +277,7 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 				if (isComeFromCabinet) {
 					sendNet(url2, params);
 				} else {
-					if (outPutPhoto == null) {
+					if (outPutPhotos == null) {
 						Toast.makeText(this, "请选择图片", 0).show();
 					} else {
 						try {
@@ -307,7 +305,6 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 			menuWindow.showAtLocation(findViewById(R.id.send_gift), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.send_gift_addcabinet:
-			isComeFromCabinet = true;
 			Intent addCaBinetintent = new Intent(SendGiftActivity.this, SendGiftCabinet.class);
 			Bundle addCaBinetbundle = new Bundle();
 			addCaBinetbundle.putString("flag", "0");
@@ -393,6 +390,7 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 			sendGiftFriendNName.setText(friendname);
 		}
 		if (requestCode == 3 && resultCode == 5) {
+			isComeFromCabinet = true;
 			imgPath = data.getStringExtra("imgPath");
 			giftId = data.getStringExtra("giftId");
 			giftName = data.getStringExtra("giftName");
@@ -470,9 +468,9 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 
 	// 拍照
 	public Uri getOutputPhoto() {
-		// A new target file and uri are made only when one of them is missing. Otherwise the
-		// existing photoUri is handed to the camera again.
-		if (photoUri == null || outPutPhoto == null) {
+		// A new target file and uri are made unless photoUri is still the uri of outPutPhoto, that
+		// is, unless the last camera target was never replaced by a saved or picked picture.
+		if (outPutPhoto == null || !Uri.fromFile(outPutPhoto).equals(photoUri)) {
 			String fileName = FORMAT_IMAGE.format(new Date()) + ".jpg";
 			outPutPhoto = new File(Utils.getDiskCacheDir(SendGiftActivity.this, "data"), fileName);
 			photoUri = Uri.fromFile(outPutPhoto);

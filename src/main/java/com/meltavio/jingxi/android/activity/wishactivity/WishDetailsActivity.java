@@ -160,7 +160,7 @@ public class WishDetailsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("wishId", wishId);
 		params.put("userId", userId);
-		params.put("username", userName);
+		params.put("username", App.getUser_2().nickName);
 		params.put("giftCategryId", wTypeId);
 		params.put("content", wContent);
 		params.put("friendsId", wishUserId);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
+import com.meltavio.jingxi.android.App;
 import com.meltavio.jingxi.android.R;
 import com.meltavio.jingxi.android.adapter.wishadapter.WishDetailsTimeReceivedAdapter;
 import com.meltavio.jingxi.android.adapter.wishadapter.WishNewTimeAdapter;
@@ -39,6 +40,7 @@ public class WishDetailsTimeActivity extends BaseActivity {
 
 	void init() {
 		wishDetailsTopReturn = (CustomActionBar) findViewById(R.id.wish_details_time_top);
+		onBackClick();
 		listView = (ListView) findViewById(R.id.wish_time_listview);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		wishNewAdapter = new WishNewTimeAdapter(getApplication(), R.layout.gift_time_item);
@@ -67,8 +69,8 @@ public class WishDetailsTimeActivity extends BaseActivity {
 		newlist = new ArrayList<WishNewFriend>();
 
 		RequestParams pa = new RequestParams();
-		pa.put("wishId", 6);
-		pa.put("userId", 2);
+		pa.put("wishId", getIntent().getStringExtra("wishId"));
+		pa.put("userId", App.getUser_2().id);
 		NetClient.post(WishUrl.WISH_DETAILS, pa, new NetResponseHandler() {
 			@Override
 			public void onResponse(String response) {
