@@ -802,7 +802,9 @@ class Api {
 		o.put("userName", u.userName);
 		o.put("nickName", u.nickName);
 		o.put("mobile", u.mobile);
-		o.put("password", own ? u.password : "");
+		if (own) {
+			o.put("password", u.password);
+		}
 		o.put("headImg", u.headImg);
 		o.put("sex", u.sex);
 		o.put("birthday", u.birthday);

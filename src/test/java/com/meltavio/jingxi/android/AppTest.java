@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.AsyncHttpClient;
 import com.meltavio.jingxi.android.activity.MainActivity;
 import com.meltavio.jingxi.android.activity.loginActivity.LoginActivity;
+import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.url.MainUrl;
 import com.meltavio.jingxi.android.utils.MD5Utils;
 import com.meltavio.jingxi.contacts.StubContactsProvider;
@@ -37,9 +39,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Base of the job tests: the server stand-in, the contacts stand-in, and the host's part of Robolectric. */
@@ -88,6 +97,27 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Runs action while the app's requests wait, as on a slow network; returns them unsent, for the caller to run. */
+	protected static List<Runnable> held(Runnable action) throws Exception {
+		Field f = NetClient.class.getDeclaredField("client");
+		f.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) f.get(null);
+		ExecutorService pool = client.getThreadPool();
+		List<Runnable> held = new ArrayList<>();
+		client.setThreadPool(new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable r) {
+				held.add(r);
+			}
+		});
+		try {
+			action.run();
+		} finally {
+			client.setThreadPool(pool);
+		}
+		return held;
 	}
 
 	protected static void waitForToast(String text) {

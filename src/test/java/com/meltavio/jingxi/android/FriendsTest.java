@@ -70,6 +70,20 @@ public class FriendsTest extends AppTest {
 	}
 
 	@Test
+	public void anEarlierSearchAnsweringLastIsDropped() throws Exception {
+		MainActivity main = friendsOf("Bob", "Bella", "Carl");
+		ListView list = main.findViewById(R.id.friends_listview);
+		waitFor(() -> texts(list, R.id.friends_name).size() == 3);
+		List<Runnable> searches = held(() -> {
+			type(main, R.id.friends_search_edit, "B");
+			type(main, R.id.friends_search_edit, "Bo");
+		});
+		searches.get(1).run();
+		searches.get(0).run();
+		assertEquals(Arrays.asList("Bob"), texts(list, R.id.friends_name));
+	}
+
+	@Test
 	public void swipeAndDeleteRemovesTheFriend() throws Exception {
 		MainActivity main = friendsOf("Bob", "Carl");
 		ListView list = main.findViewById(R.id.friends_listview);

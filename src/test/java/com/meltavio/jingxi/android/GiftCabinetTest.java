@@ -137,6 +137,21 @@ public class GiftCabinetTest extends AppTest {
 	}
 
 	@Test
+	public void cabinetRowTappedBeforeTheReloadAnswersOpensTheGift() throws Exception {
+		post("gift/addGiftForReceive", "userId", "" + ann, "objId", "" + seedGift("Tea"), "giftName", "Tea", "giftClassId",
+				"3", "className", "美食", "content", "for you", "imgPath", "", "type", "1", "fileType", "img");
+		ActivityController<MainActivity> controller = logInKept(ANN, "secret");
+		MainActivity main = controller.get();
+		click(main.findViewById(R.id.comm_bottom_gifts_ll));
+		click(main.findViewById(R.id.gift_cabinet_relative));
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.CabinetGridView);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		held(() -> controller.pause().resume());
+		tapRow(grid, 1, 0);
+		assertEquals("Tea", waitForStarted(main, CabinetDetailActivity.class).getStringExtra("name"));
+	}
+
+	@Test
 	public void addGiftNeedsEachFieldAndPutsItInTheCabinet() throws Exception {
 		ActivityController<MainActivity> controller = logInKept(ANN, "secret");
 		MainActivity main = controller.get();

@@ -31,7 +31,9 @@ import com.meltavio.jingxi.contacts.StubContactsProvider;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 /** Jobs 15–18: the gift tab's sent and received pages, sending a gift, and both detail screens' time lines. */
 public class GiftSendTest extends AppTest {
@@ -68,6 +71,17 @@ public class GiftSendTest extends AppTest {
 		View received = page(main, 1);
 		waitFor(() -> received.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, received.findViewById(R.id.received_swipeRefreshLayout).getVisibility());
+	}
+
+	@Test
+	public void sentRowTappedBeforeTheReloadAnswersOpensTheGift() throws Exception {
+		annSendsBob("Teddy", "");
+		ActivityController<MainActivity> main = logInKept("13800000001", "secret");
+		View sent = page(main.get(), 0);
+		row(sent, R.id.gift_send_gridview, 0);
+		held(() -> main.pause().resume());
+		click(sent, R.id.gift_send_gridview, 0);
+		assertEquals("Teddy", waitForStarted(main.get(), SendDetailActivity.class).getStringExtra("imgName"));
 	}
 
 	@Test
@@ -229,6 +243,23 @@ public class GiftSendTest extends AppTest {
 		sent = start(SendDetailActivity.class, waitForStarted(main, SendDetailActivity.class));
 		assertEquals("已收货并表示感谢", text(line(sent, 5, 3), R.id.gift_time_way));
 		assertEquals("对方已加入礼品柜", text(line(sent, 5, 4), R.id.gift_time_way));
+	}
+
+	@Test
+	public void leavingBeforeTheCabinetAnswersKeepsTheApp() throws Exception {
+		String group = annSendsBob("Teddy", "").getString("objId");
+		post("sendGiftStatus/sendGiftStatus", "sourceId", group, "status", "1", "type", "1");
+		post("sendGiftStatus/sendGift", "sourceId", group, "status", "2", "type", "1", "expressName", "顺丰", "expressNumber", "SF1");
+		post("sendGiftStatus/sendGiftStatus", "sourceId", group, "status", "3", "type", "1");
+		MainActivity main = logIn("13800000002", "secret");
+		click(page(main, 1), R.id.ReceivedGridView, 0);
+		ActivityController<ReceivedDetailActivity> detail =
+				Robolectric.buildActivity(ReceivedDetailActivity.class, waitForStarted(main, ReceivedDetailActivity.class)).setup();
+		View add = timeLine(detail.get(), 4).findViewById(R.id.addCabinetTv);
+		List<Runnable> adding = held(add::performClick);
+		detail.pause().stop().destroy();
+		adding.forEach(Runnable::run);
+		waitForToast("已加入");
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.meltavio.jingxi.android.url.MainUrl;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -169,6 +170,20 @@ public class WishTest extends AppTest {
 				Arrays.asList(names(main, WishNewFragment.class, R.id.wish_page_newst_item_name)));
 		assertEquals(Arrays.asList("Bike"), Arrays.asList(names(main, WishFriendFragment.class, R.id.wish_page_friend_item_name)));
 		assertEquals(Arrays.asList("Kite"), Arrays.asList(names(main, WishMeFragment.class, R.id.wish_page_me_item_name)));
+	}
+
+	@Test
+	public void rowsTappedBeforeTheReloadAnswersOpenTheirWish() throws Exception {
+		people();
+		post("wish/makeWish", "userId", "" + me, "wishName", "Kite", "content", "A blue kite", "giftCategryId", "5");
+		ActivityController<MainActivity> main = logInKept("13800000001", "secret");
+		click(main.get().findViewById(R.id.wish_page_tab_me));
+		allAnswered();
+		held(() -> main.pause().resume());
+		for (Class<?> page : Arrays.asList(WishNewFragment.class, WishFriendFragment.class, WishMeFragment.class)) {
+			shadowOf(list(main.get(), page)).performItemClick(0);
+			waitForStarted(main.get(), WishDetailsActivity.class);
+		}
 	}
 
 	@Test

@@ -115,14 +115,18 @@ public class FriendFragment extends BaseFragment {
 
     // 查询 好友搜索_ 模糊查询
     private void searchFriends() {
-        friends.clear();
+        final String info = friendsSearchEdit.getText().toString(); // 获取输入框的值
         String url = URLAdress.SEARCH_FRIENDS_URL;
         RequestParams params = new RequestParams();
         params.put("userId", user.id);
-        params.put("info", friendsSearchEdit.getText().toString()); // 获取输入框的值
+        params.put("info", info);
         NetClient.post(url, params, new NetResponseHandler() {
             @Override
             public void onResponse(String response) {
+                if (!info.equals(friendsSearchEdit.getText().toString())) {
+                    return; // 输入已改变，丢弃旧的搜索结果
+                }
+                friends.clear();
                 FriendsResultBean friendsResultBean = FriendsResultBean.parse(response);
                 ISResultBean isResultBean = ISResultBean.parse(response);
                 if (isResultBean.result == 1) {
@@ -144,7 +148,6 @@ public class FriendFragment extends BaseFragment {
                                 friend.id = dataObject.getLong("id"); // id
                                 friend.mobile = dataObject.getString("mobile"); // 手机号
                                 friend.userName = dataObject.getString("userName"); // 昵称
-                                friend.password = dataObject.getString("password"); // 密码
                                 friend.remark = dataObject.getString("remark"); // 个人简介
                                 friend.sex = dataObject.getInt("sex"); // 性别
                                 friend.status = dataObject.getInt("status"); // 状态
@@ -276,7 +279,6 @@ public class FriendFragment extends BaseFragment {
                             friend.id = dataObject.getLong("id"); // id
                             friend.mobile = dataObject.getString("mobile"); // 手机号
                             friend.userName = dataObject.getString("userName"); // 昵称
-                            friend.password = dataObject.getString("password"); // 密码
                             friend.remark = dataObject.getString("remark"); // 个人简介
                             friend.sex = dataObject.getInt("sex"); // 性别
                             friend.status = dataObject.getInt("status"); // 状态

@@ -73,7 +73,6 @@ public class CabinetFragment extends BaseFragment {
     }
 
     private void initDatas() {
-        list = new ArrayList<Cabinet>();
         RequestParams params = new RequestParams();
         params.put("userId", App.getUser_2().id);
         params.put("pageNum", 0);
@@ -83,6 +82,7 @@ public class CabinetFragment extends BaseFragment {
             @Override
             public void onResponse(String json) {
 
+                list = new ArrayList<Cabinet>();
                 try {
                     JSONObject pResult = new JSONObject(json);
                     JSONArray semvalues = pResult.optJSONArray("datas");

@@ -86,11 +86,11 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
         params.put("userId", App.getUser_2().id);
         params.put("pageNum", 0);
         params.put("pageSize", 20);
-        list = new ArrayList<GiftEntry>();
         NetClient.post(GiftUrl.HOME, params, new NetResponseHandler() {
             @Override
             public void onResponse(String json) {
                 Log.i("sendFragment",json);
+                list = new ArrayList<GiftEntry>();
                 try {
                     JSONObject pResult = new JSONObject(json);
                         JSONArray semvalues = pResult.optJSONArray("datas");

@@ -110,7 +110,7 @@ public class TimeFragment extends BaseFragment {
         NetClient.post(url, params, new NetResponseHandler() {
             @Override
             public void onResponse(String json) {
-                Toast.makeText(getActivity(),"已加入",Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.getInstance(),"已加入",Toast.LENGTH_SHORT).show();
                 initDatas();
             }
         });
@@ -142,7 +142,7 @@ public class TimeFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String json) {
-                        ToastUtil.show(getActivity(), "发送成功");
+                        ToastUtil.show(App.getInstance(), "发送成功");
                         System.out.println("同意操作执行");
                         initDatas();
                     }

@@ -21,7 +21,7 @@ import com.meltavio.jingxi.android.adapter.wishadapter.WishCommHeadImgAdapter;
 import com.meltavio.jingxi.android.adapter.wishadapter.WishCommentAdapter;
 import com.meltavio.jingxi.android.base.BaseFragment;
 import com.meltavio.jingxi.android.entity.wish.WishCommentBean;
-import com.meltavio.jingxi.android.entity.wish.WishHeadImg;
+import com.meltavio.jingxi.android.entity.wish.WishGiftStatusBean;
 import com.meltavio.jingxi.android.http.NetClient;
 import com.meltavio.jingxi.android.http.NetResponseHandler;
 import com.meltavio.jingxi.android.utils.CommReply;
@@ -58,7 +58,7 @@ public class DetailsCommentFragment extends BaseFragment {
 	private HorizontalScrollView horizontalScrollView;
 	private long id;
 	private int wishState;
-	private List<WishHeadImg> headImgList;
+	private List<WishGiftStatusBean> headImgList;
 	private ImageView wishCommentZambia;
 		
 		@Override
@@ -83,6 +83,9 @@ public class DetailsCommentFragment extends BaseFragment {
 			gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			listView=(ListView) view.findViewById(R.id.wish_details_comment_listview);
+			wishCommentSend=(RelativeLayout) getActivity().findViewById(R.id.gift_details_bottom_reply);
+			commentContent=(EditText) getActivity().findViewById(R.id.gift_details_bottom_content);
+			CommReply.initDate(getActivity(), listView, R.id.gift_details_bottom_reply, R.id.gift_details_bottom_content, sourceId, type);
 			intGridDatas();
 			setHorizontalScrollView();
 			/**
@@ -131,7 +134,7 @@ public class DetailsCommentFragment extends BaseFragment {
 			gridView.setNumColumns(headImgList.size());
 		}
 		private void intGridDatas() {
-			headImgList=new ArrayList<WishHeadImg>();
+			headImgList=new ArrayList<WishGiftStatusBean>();
 			//通过接口需要加载服务器那边的头像地址
 			RequestParams params=new RequestParams();
 			params.put("sourceId",sourceId);
@@ -147,11 +150,13 @@ public class DetailsCommentFragment extends BaseFragment {
 						int length=array.length();
 						for(int i= 0;i<length;i++){
 							JSONObject obj1=array.getJSONObject(i);
-							WishHeadImg headImg=new WishHeadImg();
-							headImg.setUserId(obj1.getString("userId"));
+							WishGiftStatusBean headImg=new WishGiftStatusBean();
+							headImg.setUserId(obj1.getInt("userId"));
 							headImg.setHeadImg(obj1.getString("headImage"));
 							headImgList.add(headImg);
 						}
+						wishCommHeadImgAdapter.setItems(headImgList);
+						setHorizontalScrollView();
 					}catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -78,6 +78,7 @@ public class DetailsTimeFragment extends BaseFragment {
 		long id = App.getUser_2().id;// 拿id
 		userId = id + "";// id 转String
 		userName = App.getUser_2().userName;
+		flag = false;
 		Bundle data = getArguments();
 		int wishState = data.getInt("state");// 拿wishState
 		wishId = data.getString("wishId");// 拿wishId
@@ -105,6 +106,7 @@ public class DetailsTimeFragment extends BaseFragment {
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		setHorizontalScrollView();
+		detailsBottSomendgift = (RelativeLayout) getActivity().findViewById(R.id.wish_details_bottom_sendgift);
 		detailsBottSomendgift.setVisibility(View.GONE);
 
 		if (wishState == 1) {
@@ -174,7 +176,7 @@ public class DetailsTimeFragment extends BaseFragment {
 					
 					@Override
 					public void onResponse(String response) {
-						Toast.makeText(getActivity(), "快递发送成功",
+						Toast.makeText(App.getInstance(), "快递发送成功",
 								Toast.LENGTH_SHORT).show();
 						
 						initDatas();
@@ -275,7 +277,7 @@ public class DetailsTimeFragment extends BaseFragment {
 	 * 调用列表内容
 	 */
 	private void initListDates() {
-		timeList = new ArrayList<WishGiftStatusBean>();
+		final List<WishGiftStatusBean> statusList = new ArrayList<WishGiftStatusBean>();
 		// 调用接口拿到对应id之内容
 		RequestParams params = new RequestParams();
 		params.put("wishId", wishId);
@@ -307,16 +309,16 @@ public class DetailsTimeFragment extends BaseFragment {
 								statusBean.setUserName(obj1.getString("userName"));
 								statusBean.setWishGiftCount(obj1.getString("wishGiftCount"));
 								statusBean.setWishGiftStatus(obj1.getInt("wishGiftStatus"));
-								timeList.add(statusBean);
+								statusList.add(statusBean);
 							}
-							wishTimeAdapter.setItems(timeList);
+							wishTimeAdapter.setItems(statusList);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 				});
-		wishTimeAdapter.setItems(timeList);
+		wishTimeAdapter.setItems(statusList);
 	}
 
 	/**
@@ -328,7 +330,7 @@ public class DetailsTimeFragment extends BaseFragment {
 		RequestParams params = new RequestParams();
 		params.put("wishId", wishId);
 		params.put("userId", userId);
-		NetClient.post(WishUrl.WISH_ZAN_HEADIMG + "?type=0&sourceId=4", params,
+		NetClient.post(WishUrl.WISH_ZAN_HEADIMG + "?type=0&sourceId=" + wishId, params,
 				new NetResponseHandler() {
 
 					@Override
@@ -346,6 +348,17 @@ public class DetailsTimeFragment extends BaseFragment {
 								wishCommHeadImgAdapter.setItems(timeList);
 							}
 							wishCommHeadImgAdapter.setItems(timeList);
+							setHorizontalScrollView();
+
+							if (timeList != null && timeList.size() > 0) {
+								for (int i = 0; i <= timeList.size(); i++) {
+									numUser.setVisibility(View.VISIBLE);
+									numUser.setText("共有" + i + "位用户表示愿意赠送");
+
+								}
+							} else {
+								numUser.setVisibility(View.GONE);
+							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -353,16 +366,6 @@ public class DetailsTimeFragment extends BaseFragment {
 					}
 				});
 		wishCommHeadImgAdapter.setItems(timeList);
-
-		if (timeList != null && timeList.size() > 0) {
-			for (int i = 0; i <= timeList.size(); i++) {
-				numUser.setVisibility(View.VISIBLE);
-				numUser.setText("共有" + i + "位用户表示愿意赠送");
-
-			}
-		} else {
-			numUser.setVisibility(View.GONE);
-		}
 
 	}
 
@@ -380,7 +383,7 @@ public class DetailsTimeFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();	
-		if(flag){
+		if(flag && wishNewAdapter != null){
 			initDatas();
 			wishNewAdapter.notifyDataSetChanged();
 			

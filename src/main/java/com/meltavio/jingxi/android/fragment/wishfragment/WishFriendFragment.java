@@ -103,7 +103,6 @@ public class WishFriendFragment extends BaseFragment {
     }
 
     private void loadData() {
-        mDatas = new ArrayList<WishFriendBean>();
         RequestParams params = new RequestParams();
         params.put("userId", userId);//自己的id
         params.put("pageNum", 0);
@@ -116,6 +115,7 @@ public class WishFriendFragment extends BaseFragment {
             public void onResponse(String json) {
                 System.out.println(json);
                 Log.e(TAG, json);
+                mDatas = new ArrayList<WishFriendBean>();
                 ISResultBean isResultBean = ISResultBean.parse(json);
                 if (isResultBean.result == 1) {
                     try {

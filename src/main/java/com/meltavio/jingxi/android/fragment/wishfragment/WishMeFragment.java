@@ -82,7 +82,6 @@ public class WishMeFragment extends BaseFragment {
     }
 
     private void loadData() {
-        mDatas = new ArrayList<WishMeBean>();
         params = new RequestParams();
         params.put("userId", userId);
         params.put("pageNum", 0);
@@ -94,6 +93,7 @@ public class WishMeFragment extends BaseFragment {
             public void onResponse(String json) {
                 System.out.println(json);
                 Log.e(TAG, json);
+                mDatas = new ArrayList<WishMeBean>();
                 try {
                     JSONObject jb = new JSONObject(json);
                     JSONArray jsonArray = jb.optJSONArray("datas");

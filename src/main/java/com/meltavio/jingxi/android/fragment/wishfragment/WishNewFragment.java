@@ -107,7 +107,6 @@ public class WishNewFragment extends BaseFragment {
 
 
     private void loadData() {
-        mDatas = new ArrayList<WishNewBean>();
         RequestParams params = new RequestParams();
         params.put("userId", App.getUser_2().id);
         params.put("pageNum", 0);
@@ -120,6 +119,7 @@ public class WishNewFragment extends BaseFragment {
                 Log.e(TAG, "主页最新许愿：+++++++++++++++++++++++++++++++++++++" + y++);
                 ISResultBean isResultBean = ISResultBean.parse(json);
                 if (isResultBean.result == 1) {
+                    mDatas = new ArrayList<WishNewBean>();
                     try {
                         JSONObject jb = new JSONObject(json);
                         JSONArray jsonArray = jb.optJSONArray("datas");
