@@ -17,6 +17,10 @@ public class WishNewFriend {
     private String expressName;
     private String expressNumber;
 
+    public int getSourceId() {
+        return sourceId;
+    }
+
     public void setSourceId(int sourceId) {
         this.sourceId = sourceId;
     }

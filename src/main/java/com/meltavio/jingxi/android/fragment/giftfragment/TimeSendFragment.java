@@ -106,7 +106,7 @@ public class TimeSendFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String json) {
-                        Toast.makeText(getActivity(), "快递发送成功", 0).show();
+                        Toast.makeText(App.getInstance(), "快递发送成功", 0).show();
                         initDatas();
                     }
                 });

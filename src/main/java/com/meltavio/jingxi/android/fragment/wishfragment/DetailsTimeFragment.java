@@ -168,7 +168,7 @@ public class DetailsTimeFragment extends BaseFragment {
 				RequestParams params = new RequestParams();
 				params.put("status", 2);
 				params.put("type", 0);
-				params.put("sourceId", 1);
+				params.put("sourceId", wishNewFriend.getSourceId());
 				params.put("expressName", text2);
 				params.put("expressNumber", text1);
 				
