@@ -245,11 +245,7 @@ public class GiftSendTest extends AppTest {
 		waitForToast("发送成功");
 		assertEquals("接受并发送收货地址", text(timeLine(received, 2), R.id.gift_time_way));
 		// 送礼人看到同意，填快递发货
-		MainActivity main = logIn("13800000001", "secret");
-		View page = page(main, 0);
-		assertMark(row(page, R.id.gift_send_gridview, 0), R.id.gift_send_status, R.drawable.gift_accept_status);
-		click(page, R.id.gift_send_gridview, 0);
-		SendDetailActivity sent = start(SendDetailActivity.class, waitForStarted(main, SendDetailActivity.class));
+		SendDetailActivity sent = openSent(R.drawable.gift_accept_status);
 		View accepted = timeLine(sent, 2);
 		assertEquals("13800000002", text(accepted, R.id.tel_timeTv));
 		click(accepted.findViewById(R.id.image_car));
@@ -274,7 +270,7 @@ public class GiftSendTest extends AppTest {
 		assertEquals("Teddy", kept.getString("name"));
 		assertEquals(5, kept.getIntValue("giftCategryId"));
 		// 送礼人的时间轴也有这两步
-		main = logIn("13800000001", "secret");
+		MainActivity main = logIn("13800000001", "secret");
 		click(page(main, 0), R.id.gift_send_gridview, 0);
 		sent = start(SendDetailActivity.class, waitForStarted(main, SendDetailActivity.class));
 		assertEquals("已收货并表示感谢", text(line(sent, 5, 3), R.id.gift_time_way));
@@ -304,11 +300,7 @@ public class GiftSendTest extends AppTest {
 		ReceivedDetailActivity received = openReceived(R.drawable.gift_send_status);
 		click(timeLine(received, 1).findViewById(R.id.gift_time_refuse));
 		waitForToast("拒绝");
-		MainActivity main = logIn("13800000001", "secret");
-		View page = page(main, 0);
-		assertMark(row(page, R.id.gift_send_gridview, 0), R.id.gift_send_status, R.drawable.gift_neglect_dackstatus);
-		click(page, R.id.gift_send_gridview, 0);
-		SendDetailActivity sent = start(SendDetailActivity.class, waitForStarted(main, SendDetailActivity.class));
+		SendDetailActivity sent = openSent(R.drawable.gift_neglect_dackstatus);
 		View refused = timeLine(sent, 2);
 		assertEquals("已拒绝", text(refused, R.id.gift_time_refuse));
 		assertEquals(View.GONE, refused.findViewById(R.id.car_lin).getVisibility());
@@ -328,14 +320,14 @@ public class GiftSendTest extends AppTest {
 	@Test
 	public void theOffersRowReusedForTheRefusalShowsIt() throws Exception {
 		teddyAnswered("-1");
-		View refused = reused(openSent(), 2, 1, 0);
+		View refused = reused(openSent(R.drawable.gift_neglect_dackstatus), 2, 1, 0);
 		assertEquals(View.VISIBLE, refused.findViewById(R.id.gift_time_refuse).getVisibility());
 	}
 
 	@Test
 	public void theOffersRowReusedForTheAcceptanceShowsTheCar() throws Exception {
 		teddyAnswered("1");
-		View accepted = reused(openSent(), 2, 1, 0);
+		View accepted = reused(openSent(R.drawable.gift_accept_status), 2, 1, 0);
 		assertEquals(View.VISIBLE, accepted.findViewById(R.id.car_lin).getVisibility());
 	}
 
@@ -360,10 +352,12 @@ public class GiftSendTest extends AppTest {
 				"status", status, "type", "1");
 	}
 
-	/** Ann logs in and opens her first sent gift. */
-	private static SendDetailActivity openSent() {
+	/** Ann logs in, sees the mark on her first sent gift and opens it. */
+	private static SendDetailActivity openSent(int mark) {
 		MainActivity main = logIn("13800000001", "secret");
-		click(page(main, 0), R.id.gift_send_gridview, 0);
+		View page = page(main, 0);
+		assertMark(row(page, R.id.gift_send_gridview, 0), R.id.gift_send_status, mark);
+		click(page, R.id.gift_send_gridview, 0);
 		return start(SendDetailActivity.class, waitForStarted(main, SendDetailActivity.class));
 	}
 

@@ -116,6 +116,16 @@ public class WishTest extends AppTest {
 		});
 	}
 
+	/** The people's wishes and my Kite; I log in and open my wishes' tab, and every list has answered. */
+	private ActivityController<MainActivity> myKite() throws Exception {
+		people();
+		post("wish/makeWish", "userId", "" + me, "wishName", "Kite", "content", "A blue kite", "giftCategryId", "5");
+		ActivityController<MainActivity> main = logInKept("13800000001", "secret");
+		click(main.get().findViewById(R.id.wish_page_tab_me));
+		allAnswered();
+		return main;
+	}
+
 	/** Runs the main looper until every request the app has made is answered. */
 	private static void allAnswered() {
 		waitFor(() -> {
@@ -161,11 +171,7 @@ public class WishTest extends AppTest {
 
 	@Test
 	public void listsShowNewestFriendsAndMyWishes() throws Exception {
-		people();
-		post("wish/makeWish", "userId", "" + me, "wishName", "Kite", "content", "A blue kite", "giftCategryId", "5");
-		MainActivity main = logIn("13800000001", "secret");
-		click(main.findViewById(R.id.wish_page_tab_me));
-		allAnswered();
+		MainActivity main = myKite().get();
 		assertEquals(Arrays.asList("Kite", "Book", "Bike"),
 				Arrays.asList(names(main, WishNewFragment.class, R.id.wish_page_newst_item_name)));
 		assertEquals(Arrays.asList("Bike"), Arrays.asList(names(main, WishFriendFragment.class, R.id.wish_page_friend_item_name)));
@@ -174,11 +180,7 @@ public class WishTest extends AppTest {
 
 	@Test
 	public void rowsTappedBeforeTheReloadAnswersOpenTheirWish() throws Exception {
-		people();
-		post("wish/makeWish", "userId", "" + me, "wishName", "Kite", "content", "A blue kite", "giftCategryId", "5");
-		ActivityController<MainActivity> main = logInKept("13800000001", "secret");
-		click(main.get().findViewById(R.id.wish_page_tab_me));
-		allAnswered();
+		ActivityController<MainActivity> main = myKite();
 		held(() -> main.pause().resume());
 		for (Class<?> page : Arrays.asList(WishNewFragment.class, WishFriendFragment.class, WishMeFragment.class)) {
 			shadowOf(list(main.get(), page)).performItemClick(0);
@@ -239,11 +241,7 @@ public class WishTest extends AppTest {
 
 	@Test
 	public void ownWishHasNoSendGiftBar() throws Exception {
-		people();
-		post("wish/makeWish", "userId", "" + me, "wishName", "Kite", "content", "A blue kite", "giftCategryId", "5");
-		MainActivity main = logIn("13800000001", "secret");
-		click(main.findViewById(R.id.wish_page_tab_me));
-		allAnswered();
+		MainActivity main = myKite().get();
 		shadowOf(list(main, WishMeFragment.class)).performItemClick(0);
 		WishDetailsActivity details = start(WishDetailsActivity.class, waitForStarted(main, WishDetailsActivity.class));
 		allAnswered();
