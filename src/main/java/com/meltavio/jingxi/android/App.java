@@ -66,7 +66,7 @@ public class App extends Application {
 
 	private static User userEntry = null;
 
-	public static User getUser_2() {
+	public static User getCurrentUser() {
 		return userEntry;
 	}
 

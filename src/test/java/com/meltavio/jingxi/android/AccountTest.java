@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 2–4: register, log in, reset the password. */
+/** register, log in, reset the password. */
 public class AccountTest extends AppTest {
 
 	private static final String PHONE = "13900000002";
@@ -70,7 +70,7 @@ public class AccountTest extends AppTest {
 		waitFor(() -> !first.equals(StubServer.lastCode(PHONE)));
 
 		submitCodeAndPassword(code, StubServer.lastCode(PHONE), "pw123456");
-		assertEquals(PHONE, App.getUser_2().mobile);
+		assertEquals(PHONE, App.getCurrentUser().mobile);
 	}
 
 	@Test
@@ -143,6 +143,6 @@ public class AccountTest extends AppTest {
 		assertEquals(0, post("user/login", "mobile", PHONE, "password",
 				com.meltavio.jingxi.android.utils.MD5Utils.md5Hex("old", true)).getIntValue("result"));
 		logIn(PHONE, "new");
-		assertEquals(PHONE, App.getUser_2().mobile);
+		assertEquals(PHONE, App.getCurrentUser().mobile);
 	}
 }

@@ -51,7 +51,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Base of the job tests: the server stand-in, the contacts stand-in, and the host's part of Robolectric. */
+/** Base of the tests: the server stand-in, the contacts stand-in, and the host's part of Robolectric. */
 @RunWith(AppTest.Runner.class)
 public abstract class AppTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 10-14: the friends list and its count, search, delete, new friends, phone contacts, the index bar. */
+/** the friends list and its count, search, delete, new friends, phone contacts, the index bar. */
 public class FriendsTest extends AppTest {
 
 	@Test
@@ -94,7 +94,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(-delete.getWidth(), row.findViewById(R.id.friends_line).getLeft());
 		click(delete);
 		waitFor(() -> texts(list, R.id.friends_name).equals(Arrays.asList("Carl")));
-		assertEquals(1, post("user/queryMyFriend", "userId", "" + App.getUser_2().id).getJSONArray("datas").size());
+		assertEquals(1, post("user/queryMyFriend", "userId", "" + App.getCurrentUser().id).getJSONArray("datas").size());
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class FriendsTest extends AppTest {
 		waitFor(() -> texts(list, R.id.friends_phone_state).get(2).equals("等待验证"));
 		click(list.getChildAt(0).findViewById(R.id.friends_phone_state));
 		waitFor(() -> texts(list, R.id.friends_phone_state).equals(Arrays.asList("等待验证", "已添加", "等待验证")));
-		JSONArray asked = post("user/queryNotFriends", "userId", "" + App.getUser_2().id, "mobiles",
+		JSONArray asked = post("user/queryNotFriends", "userId", "" + App.getCurrentUser().id, "mobiles",
 				"13800000002,13900000009").getJSONArray("datas");
 		assertEquals(-2, asked.getJSONObject(0).getIntValue("type"));
 		assertEquals(-2, asked.getJSONObject(1).getIntValue("type"));
@@ -138,7 +138,7 @@ public class FriendsTest extends AppTest {
 		ListView list = contacts(main);
 		waitFor(() -> texts(list, R.id.friends_phone_state).equals(Arrays.asList("添加")));
 		post("user/addFriend", "myId", "" + bob, "friendMobile", "13800000001");
-		post("user/acceptFriend", "myId", "" + App.getUser_2().id, "friendId", "" + bob, "type", "1");
+		post("user/acceptFriend", "myId", "" + App.getCurrentUser().id, "friendId", "" + bob, "type", "1");
 		click(list.getChildAt(0).findViewById(R.id.friends_phone_state));
 		waitForToast("你们已经是好友了");
 		assertEquals(Arrays.asList("添加"), texts(list, R.id.friends_phone_state));

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** Jobs 23-26: my page, profile edit, receiver edit, settings. */
+/** my page, profile edit, receiver edit, settings. */
 public class MyTest extends AppTest {
 
 	private static final String PHONE = "13800000001";
@@ -104,7 +104,7 @@ public class MyTest extends AppTest {
 		assertEquals(R.drawable.woman_small, image(main, R.id.my_image_avatar_small));
 
 		MainActivity again = myPage(logIn(PHONE, "secret"));
-		assertArrayEquals(PNG, fetch(App.getUser_2().headImg));
+		assertArrayEquals(PNG, fetch(App.getCurrentUser().headImg));
 		ImageView avatar = (ImageView) again.findViewById(R.id.my_center_image_avatar);
 		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 1);
 	}

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 1 and 5: the launch, the tabs; and every layout inflates. */
+/** the launch, the tabs; and every layout inflates. */
 public class StartTest extends AppTest {
 
 	@Test
@@ -46,7 +46,7 @@ public class StartTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(enter).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("13800000001", App.getUser_2().mobile);
+		assertEquals("13800000001", App.getCurrentUser().mobile);
 	}
 
 	@Test

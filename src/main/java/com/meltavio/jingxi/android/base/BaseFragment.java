@@ -150,7 +150,7 @@ public abstract class BaseFragment extends Fragment implements IBaseView,View.On
     protected abstract void onClickEvent(View view);
 
     protected User getUser() {
-        return App.getUser_2();
+        return App.getCurrentUser();
     }
 
 

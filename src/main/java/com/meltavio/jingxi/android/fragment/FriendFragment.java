@@ -73,7 +73,7 @@ public class FriendFragment extends BaseFragment {
         friendsNew = (TextView) rootView.findViewById(R.id.friends_new);
         friendsNewCount = (TextView) rootView.findViewById(R.id.friends_new_count);
         friendsSearchEdit = (ClearEditText) rootView.findViewById(R.id.friends_search_edit);
-        user = App.getUser_2();
+        user = App.getCurrentUser();
 
         setupData(rootView);
     }

@@ -53,7 +53,7 @@ public class MyFragment extends BaseFragment {
 		myGoodsPhone = (TextView) v.findViewById(R.id.my_goods_phone);
 		myGoodsAdress = (TextView) v.findViewById(R.id.my_goods_adress);
 
-		user = App.getUser_2();
+		user = App.getCurrentUser();
 		if (user != null) {
 			setupOnclick(v);
 			ImageLoader.getInstance().displayImage(user.headImg, myAvatar);
@@ -76,7 +76,7 @@ public class MyFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		user = App.getUser_2();
+		user = App.getCurrentUser();
 		if (user != null) {
 			getPersonInfo();
 			getFoodInfo();

@@ -57,7 +57,7 @@ public class FriendNewActivity extends BaseActivity {
 
 		friendsNewWord = (TextView) findViewById(R.id.friends_new_word);
 
-		user = App.getUser_2();
+		user = App.getCurrentUser();
 
 		setupData();
 	}
@@ -84,7 +84,7 @@ public class FriendNewActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		user = App.getUser_2();
+		user = App.getCurrentUser();
 		if (newFriends != null) {
 			// 先清除，在添加数据，然后显示
 			newFriends.clear();

@@ -166,7 +166,7 @@ public class FriendPhoneActivity extends BaseActivity {
 			}
 
 		}
-		user = App.getUser_2();
+		user = App.getCurrentUser();
 		getPhoneInfo();
 	}
 

@@ -163,7 +163,7 @@ public class AddGiftActivity extends BaseActivity implements View.OnClickListene
                 className = giftAddClazz.getText().toString();
                 content = giftAddContent.getText().toString();
                 RequestParams params = new RequestParams();
-                params.put("userId", App.getUser_2().id);
+                params.put("userId", App.getCurrentUser().id);
                 params.put("giftName", giftName);
                 params.put("className", className);
                 // Stays 0 until a category has been picked in the category popup.

@@ -203,7 +203,7 @@ public class SendDetailActivity extends BaseActivity implements
 	@Override
 	protected void onClickEvent(View v) {
 		String type="1";String sourecId=objId+"";
-		String userId=App.getUser_2().id+"";
+		String userId=App.getCurrentUser().id+"";
 		switch (v.getId()) {
 		case R.id.gift_details_bottom_reply:
 			CommReply.clickSendOut(SendDetailActivity.this, Integer.parseInt(type), sourecId, userId);

@@ -196,8 +196,8 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 			content = content.substring(EDIT_MESSAGE.length(), content.length());
 			// 发送网络请求
 			RequestParams params = new RequestParams();
-			params.put("userId", App.getUser_2().id);// 当前用户id
-			params.put("username", App.getUser_2().nickName);// 当前用户名
+			params.put("userId", App.getCurrentUser().id);// 当前用户id
+			params.put("username", App.getCurrentUser().nickName);// 当前用户名
 			params.put("kind", "1");// 1：主动送礼
 			params.put("wishId", "0");// 心愿单id
 			params.put("friendtype", friendtype);// 1:好友；2:非好友

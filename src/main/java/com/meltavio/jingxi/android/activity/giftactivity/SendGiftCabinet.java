@@ -88,7 +88,7 @@ public class SendGiftCabinet extends BaseActivity  {
 
 	private void loadData(){
 		RequestParams params = new RequestParams();
-		params.put("userId", App.getUser_2().id);
+		params.put("userId", App.getCurrentUser().id);
 		// Only page "0" with page size "20" is ever requested here; no further pages are fetched.
 		params.put("pageNum", "0");
 		params.put("pageSize", "20");

@@ -84,7 +84,7 @@ public class SendGiftFriendList extends BaseActivity  {
 	private void loadData() {
 		
 		RequestParams params = new RequestParams();
-		params.put("userId", App.getUser_2().id);
+		params.put("userId", App.getCurrentUser().id);
 		Log.e(TAG, "主动送礼，礼品柜 传的的参数：："+params);
 		NetClient.post(SendGift.FRIENDLIST_URL, params,
 				new NetResponseHandler(SendGiftFriendList.this) {

@@ -53,7 +53,7 @@ public class MyGoodsEditActivity extends BaseActivity {
 		myGoodsAdress = (EditText) findViewById(R.id.my_goods_adress);
 		myGoodsInfoCommit.setOnClickListener(this);
 		goodsUser= App.getGoodsUser();
-		user = App.getUser_2();
+		user = App.getCurrentUser();
 		onBackClick();
 	}
 

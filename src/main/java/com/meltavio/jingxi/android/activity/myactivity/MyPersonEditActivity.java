@@ -176,7 +176,7 @@ public class MyPersonEditActivity extends BaseActivity {
 		myPhotoDialog = (RelativeLayout) findViewById(R.id.my_photo_dialog_ly);
 		myPhotoStartalbum = (Button) findViewById(R.id.my_photo_startalbum);
 		myPphotoStartcamera = (Button) findViewById(R.id.my_photo_startcamera);
-		user = App.getUser_2();
+		user = App.getCurrentUser();
 		setUpDatas();
 
 	}
@@ -214,8 +214,8 @@ public class MyPersonEditActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (user != App.getUser_2()) {
-			user = App.getUser_2();
+		if (user != App.getCurrentUser()) {
+			user = App.getCurrentUser();
 			getUserInfo();
 
 			ImageLoader.getInstance().displayImage(user.headImg, myPersonAvatarImg);

@@ -29,7 +29,7 @@ public class PwdActivity extends BaseActivity {
         myOldPwd=(EditText)findViewById(R.id.setting_oldpwd);
         myNewPwd=(EditText)findViewById(R.id.setting_newpwd);
         myChangePwdBtn.setOnClickListener(this);
-        user= App.getUser_2();
+        user= App.getCurrentUser();
 
     }
 

@@ -98,9 +98,9 @@ public class PersonalActivity extends BaseActivity {
         switch (view.getId()){
             case R.id.personal_butt_send:
                 RequestParams params = new RequestParams();
-                params.put("myId", App.getUser_2().id);
+                params.put("myId", App.getCurrentUser().id);
                 params.put("friendMobile", mobile);
-                Log.e(TAG, "《个人主页》邀请好友返回数据：：" + params + "++++++++手机号：" + mobile + "++++++用户ID：" + App.getUser_2().id);
+                Log.e(TAG, "《个人主页》邀请好友返回数据：：" + params + "++++++++手机号：" + mobile + "++++++用户ID：" + App.getCurrentUser().id);
                 NetClient.post(PersonalUrl.FIND_FRIEND_URL, params, new NetResponseHandler() {
                     @Override
                     public void onResponse(String json) {
@@ -122,7 +122,7 @@ public class PersonalActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("type", "2");
         params.put("userId", userId);
-        params.put("loginUserId", App.getUser_2().id);
+        params.put("loginUserId", App.getCurrentUser().id);
         params.put("pageNum", "0");
         params.put("pageSize", "10");
         Log.e(TAG, "《个人主页》传参数：：" + params);

@@ -80,7 +80,7 @@ public class WishDetailsActivity extends BaseActivity {
 	}
 
 	void init() {
-		long id = App.getUser_2().id;
+		long id = App.getCurrentUser().id;
 		userId = id + "";
 		detailsBottSomendgift = (RelativeLayout) findViewById(R.id.wish_details_bottom_sendgift);
 		wishUserHeadImagePath = (RoundedImageView) findViewById(R.id.wish_details_top_head_img);
@@ -160,7 +160,7 @@ public class WishDetailsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("wishId", wishId);
 		params.put("userId", userId);
-		params.put("username", App.getUser_2().nickName);
+		params.put("username", App.getCurrentUser().nickName);
 		params.put("giftCategryId", wTypeId);
 		params.put("content", wContent);
 		params.put("friendsId", wishUserId);

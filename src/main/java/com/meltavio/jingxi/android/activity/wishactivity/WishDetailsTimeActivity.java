@@ -70,7 +70,7 @@ public class WishDetailsTimeActivity extends BaseActivity {
 
 		RequestParams pa = new RequestParams();
 		pa.put("wishId", getIntent().getStringExtra("wishId"));
-		pa.put("userId", App.getUser_2().id);
+		pa.put("userId", App.getCurrentUser().id);
 		NetClient.post(WishUrl.WISH_DETAILS, pa, new NetResponseHandler() {
 			@Override
 			public void onResponse(String response) {

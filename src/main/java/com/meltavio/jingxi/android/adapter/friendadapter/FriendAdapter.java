@@ -53,7 +53,7 @@ public class FriendAdapter extends BaseAdapter implements SwipeLayout.OnSwipeSta
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        user= App.getUser_2();
+        user= App.getCurrentUser();
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.friends_adapter, null);
         }

@@ -84,7 +84,7 @@ public class FriendNewAdapter extends BaseAdapter {
             holder.friends_new_state.setBackgroundResource(R.color.white);
             holder.friends_new_state.setClickable(false);
         }
-        user=App.getUser_2();
+        user=App.getCurrentUser();
         holder.friends_new_state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

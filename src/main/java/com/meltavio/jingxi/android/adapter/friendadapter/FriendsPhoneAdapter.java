@@ -98,7 +98,7 @@ public class FriendsPhoneAdapter extends BaseAdapter {
             holder.friends_phone_state.setClickable(false);
             holder.friends_phone_state.setBackgroundResource(R.color.white);
         }
-        user= App.getUser_2();
+        user= App.getCurrentUser();
         holder.friends_phone_state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

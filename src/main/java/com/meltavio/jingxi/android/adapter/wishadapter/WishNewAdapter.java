@@ -44,9 +44,9 @@ public class WishNewAdapter extends CommonAdapter<WishNewBean> {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void convert(ViewHolder holder, int position, final WishNewBean item) {
-        // App.getUser_2() is dereferenced on every bind, so a user must be available whenever rows
+        // App.getCurrentUser() is dereferenced on every bind, so a user must be available whenever rows
         // are drawn. Its id is kept as a decimal string in userId.
-        long id = App.getUser_2().id;
+        long id = App.getCurrentUser().id;
         userId = id + "";
 
         holder.setText(R.id.wish_page_newst_username,item.getNickName())

@@ -37,7 +37,7 @@ public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
 
     @Override
     protected void convert(ViewHolder holder, int position, final WishGiftStatusBean item) {
-        userId = App.getUser_2().id;
+        userId = App.getCurrentUser().id;
         TextView username = (TextView) holder.getView(R.id.wish_time_username);
         TextView relationship = (TextView) holder.getView(R.id.wish_time_relationship);
         TextView createTime = (TextView) holder.getView(R.id.wish_time_add_time);

@@ -74,7 +74,7 @@ public class CabinetFragment extends BaseFragment {
 
     private void initDatas() {
         RequestParams params = new RequestParams();
-        params.put("userId", App.getUser_2().id);
+        params.put("userId", App.getCurrentUser().id);
         params.put("pageNum", 0);
         params.put("pageSize", 20);
 

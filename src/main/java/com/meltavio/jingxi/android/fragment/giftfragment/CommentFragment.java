@@ -28,7 +28,7 @@ public class CommentFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
 
         //获取登录用户ID
-        long id = App.getUser_2().id;
+        long id = App.getCurrentUser().id;
         userId = id + "";
 
         //获取其他界面传过来的对象

@@ -83,7 +83,7 @@ public class ReceivedFragment extends BaseFragment {
         list = new ArrayList<GiftEntry>();
         RequestParams params = new RequestParams();
         params.put("type", 2);
-        params.put("userId", App.getUser_2().id);
+        params.put("userId", App.getCurrentUser().id);
         params.put("pageNum", 0);
         params.put("pageSize", 20);
 

@@ -83,7 +83,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
     private void initDatas() {
         RequestParams params = new RequestParams();
         params.put("type", 1);
-        params.put("userId", App.getUser_2().id);
+        params.put("userId", App.getCurrentUser().id);
         params.put("pageNum", 0);
         params.put("pageSize", 20);
         NetClient.post(GiftUrl.HOME, params, new NetResponseHandler() {

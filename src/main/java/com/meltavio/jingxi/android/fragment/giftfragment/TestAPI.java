@@ -21,7 +21,7 @@ public class TestAPI {
     public static void test(TestListener<List<GiftEntry>> listener) {
         RequestParams params = new RequestParams();
         params.put("type", 2);
-        params.put("userId", App.getUser_2().id);
+        params.put("userId", App.getCurrentUser().id);
         params.put("pageNum", 0);
         params.put("pageSize", 20);
 
@@ -38,7 +38,7 @@ public class TestAPI {
     public static void test1(TestListener<GiftEntry> listener) {
         RequestParams params = new RequestParams();
         params.put("type", 2);
-        params.put("userId", App.getUser_2().id);
+        params.put("userId", App.getCurrentUser().id);
         params.put("pageNum", 0);
         params.put("pageSize", 20);
 

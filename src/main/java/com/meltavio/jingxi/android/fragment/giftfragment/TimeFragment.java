@@ -100,7 +100,7 @@ public class TimeFragment extends BaseFragment {
         params.put("imgPath",imgPath);
         params.put("giftClassId",giftClassId);
         params.put("className",className);
-        params.put("userId",App.getUser_2().id);
+        params.put("userId",App.getCurrentUser().id);
         params.put("giftName",giftName);
         params.put("type",type);
         params.put("objId",item.getSourceId());
@@ -124,10 +124,10 @@ public class TimeFragment extends BaseFragment {
     private void giftTimeAgree(final TimeLine item) {
 // 弹出确认是否提供收货地址的dialog
         final HintDialog hintDialog = new HintDialog(getActivity());
-        hintDialog.showDialog(App.getUser_2().headImg, App.getUser_2().sex,
-                App.getUser_2().nickName, "要给他收货地址么",
-                App.getUser_2().nickName, App.getUser_2().mobile,
-                App.getUser_2().address, 1);
+        hintDialog.showDialog(App.getCurrentUser().headImg, App.getCurrentUser().sex,
+                App.getCurrentUser().nickName, "要给他收货地址么",
+                App.getCurrentUser().nickName, App.getCurrentUser().mobile,
+                App.getCurrentUser().address, 1);
         hintDialog.setDialogButtonListener(new HintDialog.DialogButtonListener() {
 
             @Override
@@ -170,7 +170,7 @@ public class TimeFragment extends BaseFragment {
     public void initDatas() {
         RequestParams params = new RequestParams();
         params.put("type", type);
-        params.put("userId", App.getUser_2().id);
+        params.put("userId", App.getCurrentUser().id);
         params.put("objId", objId);
         params.put("wishId",wishId);
 

@@ -128,10 +128,10 @@ public class TimeSendFragment extends BaseFragment {
     public void initDatas() {
         RequestParams params = new RequestParams();
         params.put("type", type);
-        params.put("userId", App.getUser_2().id);
+        params.put("userId", App.getCurrentUser().id);
         params.put("objId", objId);
         params.put("wishId",wishId);
-        System.out.println("Id--------"+App.getUser_2().id);
+        System.out.println("Id--------"+App.getCurrentUser().id);
         System.out.println("objId--------"+objId);
 
         data = new ArrayList<TimeLine>();

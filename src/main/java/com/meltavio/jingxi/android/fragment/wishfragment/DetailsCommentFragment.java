@@ -69,7 +69,7 @@ public class DetailsCommentFragment extends BaseFragment {
 		@Override
 		protected void initView(View view, Bundle savedInstanceState) {
 			context=getActivity();
-			id=App.getUser_2().id;
+			id=App.getCurrentUser().id;
 			Bundle data=getArguments();
 			wishState=data.getInt("wishState");
 			sourceId=data.getString("wishId");

@@ -75,9 +75,9 @@ public class DetailsTimeFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
-		long id = App.getUser_2().id;// 拿id
+		long id = App.getCurrentUser().id;// 拿id
 		userId = id + "";// id 转String
-		userName = App.getUser_2().userName;
+		userName = App.getCurrentUser().userName;
 		flag = false;
 		Bundle data = getArguments();
 		int wishState = data.getInt("state");// 拿wishState

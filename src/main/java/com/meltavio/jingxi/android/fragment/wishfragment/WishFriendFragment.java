@@ -54,7 +54,7 @@ public class WishFriendFragment extends BaseFragment {
         tv = (ImageView) view.findViewById(R.id.empty);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.wish_swipeRefreshLayout);
         flag = false;
-        userId = App.getUser_2().id + "";
+        userId = App.getCurrentUser().id + "";
         loadData();
 
         mListView = (ListView) view.findViewById(R.id.wish_listView);

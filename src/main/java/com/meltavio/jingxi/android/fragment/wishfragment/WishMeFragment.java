@@ -49,7 +49,7 @@ public class WishMeFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         flag = false;
-        userId = App.getUser_2().id + "";
+        userId = App.getCurrentUser().id + "";
 
         tv = (ImageView) view.findViewById(R.id.empty);
         loadData();

@@ -77,7 +77,7 @@ public class WishNewFragment extends BaseFragment {
                 wishUserName = mDatas.get(position).getNickName();
                 boolean relation = mDatas.get(position).isRelation();
                 int state;
-                if (App.getUser_2().id == userId) {
+                if (App.getCurrentUser().id == userId) {
                     state = 1;
                 } else {
                     state = 0;
@@ -108,7 +108,7 @@ public class WishNewFragment extends BaseFragment {
 
     private void loadData() {
         RequestParams params = new RequestParams();
-        params.put("userId", App.getUser_2().id);
+        params.put("userId", App.getCurrentUser().id);
         params.put("pageNum", 0);
         params.put("pageSize", 1000);
         params.put("type", 0);
