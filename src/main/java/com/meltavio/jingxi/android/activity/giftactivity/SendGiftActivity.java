@@ -221,13 +221,13 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 			// The receiver label keeps this placeholder text until a friend or non-friend is
 			// returned from the list.
 			if (sendGiftFriendNName.getText().toString().equals("请添加收礼人")) {
-				Toast.makeText(getApplicationContext(), "收礼人不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "收礼人不能为空", Toast.LENGTH_SHORT).show();
 			} else if (sendGiftName.getText().toString().equals("")) {
-				Toast.makeText(getApplicationContext(), "礼品名不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "礼品名不能为空", Toast.LENGTH_SHORT).show();
 			} else if (sendGiftClazz.getText().toString().equals("")) {
-				Toast.makeText(getApplicationContext(), "礼品类别不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "礼品类别不能为空", Toast.LENGTH_SHORT).show();
 			} else if (sendGiftAddMessage.getText().toString().equals(EDIT_MESSAGE)) {
-				Toast.makeText(getApplicationContext(), "留言不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "留言不能为空", Toast.LENGTH_SHORT).show();
 			} else if (friendtype == "2") {
 				final HintDialog chd = new HintDialog(this);
 				chd.showDialog("", -1, friendname, "你是想要短信通知对方吗？", "", "", "", 0);
@@ -235,7 +235,7 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onSendClick() {
-						Toast.makeText(getApplicationContext(), "送货", 0).show();
+						Toast.makeText(getApplicationContext(), "送货", Toast.LENGTH_SHORT).show();
 						chd.dismiss();
 					}
 
@@ -250,13 +250,13 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 							// outPutPhotos is set only after a capture or pick succeeds, so
 							// outPutPhotos tells whether there is a picture to upload.
 							if (outPutPhotos == null) {
-								Toast.makeText(getApplicationContext(), "请选择图片", 0).show();
+								Toast.makeText(getApplicationContext(), "请选择图片", Toast.LENGTH_SHORT).show();
 							} else {
 								try {
 									params.put("imgObj", outPutPhotos.getName(), outPutPhotos);
 									sendNet(url1, params);
 								} catch (Exception e) {
-									Toast.makeText(getApplicationContext(), "上传失败", 0).show();
+									Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -278,13 +278,13 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 					sendNet(url2, params);
 				} else {
 					if (outPutPhotos == null) {
-						Toast.makeText(this, "请选择图片", 0).show();
+						Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
 					} else {
 						try {
 							params.put("imgObj", outPutPhotos.getName(), outPutPhotos);
 							sendNet(url1, params);
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(), "上传失败", 0).show();
+							Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -343,13 +343,13 @@ public class SendGiftActivity extends BaseActivity implements View.OnClickListen
 					// Only a result of 1 counts as success. The local photo copy is then deleted
 					// and the screen closes. Any other value leaves the form as it is.
 					if (result == 1) {
-						Toast.makeText(getApplicationContext(), "送礼成功", 0).show();
+						Toast.makeText(getApplicationContext(), "送礼成功", Toast.LENGTH_SHORT).show();
 						if (outPutPhoto != null && outPutPhoto.exists()) {
 							outPutPhoto.delete();
 						}
 						finish();
 					} else {
-						Toast.makeText(getApplicationContext(), "送礼失败，请检查信息是否完整", 0).show();// 显示错误信息
+						Toast.makeText(getApplicationContext(), "送礼失败，请检查信息是否完整", Toast.LENGTH_SHORT).show();// 显示错误信息
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
