@@ -232,18 +232,18 @@ public class AddGiftActivity extends BaseActivity implements View.OnClickListene
                 case R.id.btn_take_photo:
                     // With EXTRA_OUTPUT the camera writes the image into the file from
                     // getOutputPhoto. The result intent's data is therefore not used for code 1.
-                    Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent3.putExtra(MediaStore.EXTRA_OUTPUT, getOutputPhoto());
+                    Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, getOutputPhoto());
                     // 1: 拍照
-                    startActivityForResult(intent3, 1);
+                    startActivityForResult(takePhotoIntent, 1);
                     break;
                 case R.id.btn_pick_photo:
                     // Request codes 1 (camera) and 2 (gallery) must match the cases in
                     // onActivityResult.
-                    Intent intent4 = new Intent(Intent.ACTION_PICK);
-                    intent4.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK);
+                    pickPhotoIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     // 2: 从相册选择
-                    startActivityForResult(intent4, 2);
+                    startActivityForResult(pickPhotoIntent, 2);
                     break;
             }
         }
