@@ -50,7 +50,7 @@ public class TimeAdapter extends CommonAdapter<TimeLine> {
             RoundedImageView imageHead = (RoundedImageView) holder.getView(R.id.imageHead);
             ImageLoader.getInstance().displayImage(giftLine.getUserHeadimg(), imageHead);
 
-            ImageView view1 = (ImageView)holder.getView(R.id.image_car);
+            ImageView imageCar = (ImageView)holder.getView(R.id.image_car);
             View comeLin = holder.getView(R.id.come_timeLin);
             View telLin = holder.getView(R.id.tel_timeLin);
             View addressLin = holder.getView(R.id.address_timeLin);
@@ -76,8 +76,7 @@ public class TimeAdapter extends CommonAdapter<TimeLine> {
                     params.put("status", -1);
                     params.put("type", giftLine.getType());
                     params.put("sourceId", giftLine.getSourceId());
-                    String url = GiftUrl.TimeHANKLE;
-                    NetClient.post(url, params, new NetResponseHandler() {
+                    NetClient.post(GiftUrl.TimeHANKLE, params, new NetResponseHandler() {
                         @Override
                         public void onResponse(String responseBody) {
                             Toast.makeText(getContext(),"拒绝",Toast.LENGTH_SHORT).show();
@@ -130,8 +129,7 @@ public class TimeAdapter extends CommonAdapter<TimeLine> {
                     params.put("status", 3);
                     params.put("type", giftLine.getType());
                     params.put("sourceId", giftLine.getSourceId());
-                    String url = GiftUrl.TimeHANKLE;
-                    NetClient.post(url, params, new NetResponseHandler() {
+                    NetClient.post(GiftUrl.TimeHANKLE, params, new NetResponseHandler() {
                         @Override
                         public void onResponse(String responseBody) {
                             Toast.makeText(getContext(), "已收货", Toast.LENGTH_SHORT).show();

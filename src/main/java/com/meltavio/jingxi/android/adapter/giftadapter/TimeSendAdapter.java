@@ -40,8 +40,7 @@ public class TimeSendAdapter extends CommonAdapter<TimeLine> {
         if(item.getStatus()==-1){
             holder.setText(R.id.gift_time_day, TimeUtils.getTimeAgo(Long.valueOf(item.getCreateDate())));
             ImageView imResource = holder.getView(R.id.imageHead);
-            String resource = item.getUserHeadimg();
-            ImageLoader.getInstance().displayImage(resource, imResource);
+            ImageLoader.getInstance().displayImage(item.getUserHeadimg(), imResource);
 
             holder.getView(R.id.gift_time_agree).setVisibility(View.GONE);
             holder.setText(R.id.gift_time_refuse,"已拒绝");
@@ -49,8 +48,7 @@ public class TimeSendAdapter extends CommonAdapter<TimeLine> {
         } else if(item.getStatus()==0){
             holder.setText(R.id.gift_time_day, TimeUtils.getTimeAgo(Long.valueOf(item.getCreateDate())));
             ImageView imResource = holder.getView(R.id.imageHead);
-            String resource = item.getUserHeadimg();
-            ImageLoader.getInstance().displayImage(resource, imResource);
+            ImageLoader.getInstance().displayImage(item.getUserHeadimg(), imResource);
 
             ImageView imCar = holder.getView(R.id.image_car);
             View come = holder.getView(R.id.come_timeLin);
@@ -68,8 +66,7 @@ public class TimeSendAdapter extends CommonAdapter<TimeLine> {
         }else if(item.getStatus()==1) {
             holder.setText(R.id.gift_time_day, TimeUtils.getTimeAgo(Long.valueOf(item.getCreateDate())));
             ImageView imResource = holder.getView(R.id.imageHead);
-            String resource = item.getUserHeadimg();
-            ImageLoader.getInstance().displayImage(resource, imResource);
+            ImageLoader.getInstance().displayImage(item.getUserHeadimg(), imResource);
 
             holder.setText(R.id.gift_time_way,"接受并发送收货地址");
 
@@ -94,8 +91,7 @@ public class TimeSendAdapter extends CommonAdapter<TimeLine> {
         }else if(item.getStatus()==2){
             holder.setText(R.id.gift_time_day, TimeUtils.getTimeAgo(Long.valueOf(item.getCreateDate())));
             ImageView imResource = holder.getView(R.id.imageHead);
-            String resource = item.getUserHeadimg();
-            ImageLoader.getInstance().displayImage(resource, imResource);
+            ImageLoader.getInstance().displayImage(item.getUserHeadimg(), imResource);
 
             // Status 2: the express company and number are filled in, and the sender, phone and
             // address rows are hidden.
@@ -118,8 +114,7 @@ public class TimeSendAdapter extends CommonAdapter<TimeLine> {
         }else if(item.getStatus()==3){
             holder.setText(R.id.gift_time_day, TimeUtils.getTimeAgo(Long.valueOf(item.getCreateDate())));
             ImageView imResource = holder.getView(R.id.imageHead);
-            String resource = item.getUserHeadimg();
-            ImageLoader.getInstance().displayImage(resource, imResource);
+            ImageLoader.getInstance().displayImage(item.getUserHeadimg(), imResource);
             holder.setText(R.id.gift_time_name,item.getUserName());
             holder.setText(R.id.gift_time_way,"已收货并表示感谢");
             holder.getView(R.id.car_lin).setVisibility(View.GONE);
@@ -128,8 +123,7 @@ public class TimeSendAdapter extends CommonAdapter<TimeLine> {
         }else if(item.getStatus()==4){
             holder.setText(R.id.gift_time_day, TimeUtils.getTimeAgo(Long.valueOf(item.getCreateDate())));
             ImageView imResource = holder.getView(R.id.imageHead);
-            String resource = item.getUserHeadimg();
-            ImageLoader.getInstance().displayImage(resource, imResource);
+            ImageLoader.getInstance().displayImage(item.getUserHeadimg(), imResource);
 
             holder.setText(R.id.gift_time_name,item.getUserName());
             holder.setText(R.id.gift_time_way,"对方已加入礼品柜");
