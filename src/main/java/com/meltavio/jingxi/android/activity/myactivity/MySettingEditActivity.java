@@ -74,7 +74,7 @@ public class MySettingEditActivity extends BaseActivity {
         myPushSetting = (RelativeLayout) findViewById(R.id.my_setting_push);
         //推送
         myPushSettingTag = (ImageView) findViewById(R.id.my_setting_push_tag);
-        if (getSharedPreferences(PUSH, 0).getInt("TAG", 0) == 1) {
+        if (getSharedPreferences(PUSH, MODE_PRIVATE).getInt("TAG", 0) == 1) {
             myPushSettingTag.setBackgroundResource(R.drawable.push_press);
         }
         myChangePwdSetting = (RelativeLayout) findViewById(R.id.my_setting_pwd);
@@ -111,7 +111,7 @@ public class MySettingEditActivity extends BaseActivity {
             //推出按钮
             case R.id.my_btn_out:
                 ToastUtil.show(getApplicationContext(),"退出");
-                        SharedPreferences myLoginCheckSetting=getSharedPreferences("startTag",0);
+                        SharedPreferences myLoginCheckSetting=getSharedPreferences("startTag",MODE_PRIVATE);
                        SharedPreferences.Editor editor= myLoginCheckSetting.edit();
 
                         //用户ID为null
@@ -158,7 +158,7 @@ public class MySettingEditActivity extends BaseActivity {
                 break;
             case R.id.my_setting_push_tag:
                 ToastUtil.show(App.getInstance(),"tag====="+tag);
-                SharedPreferences myTag= getSharedPreferences(PUSH,0);
+                SharedPreferences myTag= getSharedPreferences(PUSH,MODE_PRIVATE);
                 tag = myTag.getInt("TAG", 0);
                 if (tag==1){
                     myPushSettingTag.setBackgroundResource(R.drawable.push_defult);
