@@ -173,8 +173,7 @@ public class FriendPhoneActivity extends BaseActivity {
 	private void getPhoneInfo() {
 		RequestParams params = new RequestParams();
 		// 拼接参数
-		String s = buffer.toString();
-		String newBuffer = s.replace("-", "").replace(" ", "");
+		String newBuffer = buffer.toString().replace("-", "").replace(" ", "");
 		params.put("userId", user.id + "");
 		params.put("mobiles", newBuffer);
 		String url = URLAdress.QUERY_NOT_FRIENDS_URL;

@@ -80,8 +80,7 @@ public class WishDetailsActivity extends BaseActivity {
 	}
 
 	void init() {
-		long id = App.getCurrentUser().id;
-		userId = id + "";
+		userId = App.getCurrentUser().id + "";
 		detailsBottSomendgift = (RelativeLayout) findViewById(R.id.wish_details_bottom_sendgift);
 		wishUserHeadImagePath = (RoundedImageView) findViewById(R.id.wish_details_top_head_img);
 		wishDetailsImage = (ImageView) findViewById(R.id.wish_details_image);
