@@ -52,7 +52,7 @@ public class WishDetailsTimeActivity extends BaseActivity {
 				case R.id.image_car:
 					Object tag = v.getTag();
 					if (tag != null) {
-						WishNewFriend friend = (WishNewFriend) wishNewAdapter.getItem((Integer) tag);
+						WishNewFriend friend = wishNewAdapter.getItem((Integer) tag);
 					}
 					break;
 				default:
