@@ -93,7 +93,7 @@ public class TimeSendFragment extends BaseFragment {
             public void onSendClick() {
                 String text1 = hintDialog.getText1();	//快递编号
                 String text2 = hintDialog.getText2();	//快递公司
-                Toast.makeText(getActivity(), text1+"---"+text2, 0).show();
+                Toast.makeText(getActivity(), text1+"---"+text2, Toast.LENGTH_SHORT).show();
                 // 提交快递信息
                 RequestParams params = new RequestParams();
                 params.put("status", 2);
@@ -106,7 +106,7 @@ public class TimeSendFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String json) {
-                        Toast.makeText(App.getInstance(), "快递发送成功", 0).show();
+                        Toast.makeText(App.getInstance(), "快递发送成功", Toast.LENGTH_SHORT).show();
                         initDatas();
                     }
                 });
