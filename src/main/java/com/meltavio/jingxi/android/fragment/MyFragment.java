@@ -158,7 +158,7 @@ public class MyFragment extends BaseFragment {
 			Intent intent3 = new Intent(getActivity(),
 					MySettingEditActivity.class);
 			MainActivity mainActivity = (MainActivity) getActivity();
-			getActivity().startActivityForResult(intent3, 101);
+			getActivity().startActivityForResult(intent3, MainActivity.REQUEST_CODE);
 			break;
 
 		default:
