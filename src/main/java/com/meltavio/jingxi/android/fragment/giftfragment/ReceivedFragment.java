@@ -54,7 +54,7 @@ public class ReceivedFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GiftEntry entry = (GiftEntry) receivedAdapter.getItem(position);
+                GiftEntry entry = receivedAdapter.getItem(position);
                 if(entry != null){
                     entry.getObjType();
                     Intent intent = new Intent(getActivity(), ReceivedDetailActivity.class);
