@@ -50,7 +50,7 @@ public class DetailsTimeFragment extends BaseFragment {
 	private HorizontalScrollView horizontalScrollView;
 	private TextView numUser;
 	private RelativeLayout detailsBottSomendgift;
-	private String url2 = GiftUrl.EXPRESS;
+	private String expressUrl = GiftUrl.EXPRESS;
 	private String userId;
 	private String wishId;
 	private String wContent;
@@ -172,7 +172,7 @@ public class DetailsTimeFragment extends BaseFragment {
 				params.put("expressName", text2);
 				params.put("expressNumber", text1);
 				
-				NetClient.post(url2, params, new NetResponseHandler() {
+				NetClient.post(expressUrl, params, new NetResponseHandler() {
 					
 					@Override
 					public void onResponse(String response) {
