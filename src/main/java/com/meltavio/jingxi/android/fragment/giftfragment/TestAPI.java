@@ -30,7 +30,7 @@ public class TestAPI {
                 params, new MyHandler<List<GiftEntry>>(listener) {
                     @Override
                     public void onResponse(String json) {
-                        listener.response(parseGfitEntryList(json));
+                        listener.response(parseGiftEntryList(json));
                     }
                 });
     }
@@ -56,7 +56,7 @@ public class TestAPI {
                 });
     }
 
-    private static List<GiftEntry> parseGfitEntryList(String json) {
+    private static List<GiftEntry> parseGiftEntryList(String json) {
         List<GiftEntry> list = new ArrayList<GiftEntry>();
         try {
             JSONArray arr = new JSONObject(json).getJSONArray("datas");
