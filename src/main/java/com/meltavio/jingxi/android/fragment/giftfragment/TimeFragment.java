@@ -81,7 +81,7 @@ public class TimeFragment extends BaseFragment {
                         if(tag!=null){
                             item = adapter.getItem((Integer) tag);
                             if(item != null){
-                                getAddCatinet(item);
+                                getAddCabinet(item);
                             }
                         }
                         break;
@@ -93,7 +93,7 @@ public class TimeFragment extends BaseFragment {
 
     }
 
-    private void getAddCatinet(TimeLine item) {
+    private void getAddCabinet(TimeLine item) {
         RequestParams params = new RequestParams();
         params.put("fileType",0);
         params.put("content",content);
