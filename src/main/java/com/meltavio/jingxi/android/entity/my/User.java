@@ -221,7 +221,7 @@ public class User implements Parcelable {
      */
     public void save(Context context) {
         //通过context来获得SharedPreferences对象
-        SharedPreferences preferences = context.getSharedPreferences(FILE_NAME_USER, 0);
+        SharedPreferences preferences = context.getSharedPreferences(FILE_NAME_USER, Context.MODE_PRIVATE);
 
         //在对象中存入数据的时候，需要通过相关的键值对，相应的数据类型进行保存，调用Editor编辑器进行赋值
         SharedPreferences.Editor editor = preferences.edit();
@@ -246,7 +246,7 @@ public class User implements Parcelable {
      * 从SharedPreferences文件中读取用户数据，没有保存的项使用默认值
      */
     public void init(Context context) {
-        SharedPreferences p = context.getSharedPreferences(FILE_NAME_USER, 0);
+        SharedPreferences p = context.getSharedPreferences(FILE_NAME_USER, Context.MODE_PRIVATE);
         id = p.getLong(USER_ID, -1);
         accountId = p.getString(USER_ACCOUNTID, null);
         userName = p.getString(USER_NAME, null);
@@ -266,7 +266,7 @@ public class User implements Parcelable {
      * 把目前SharedPreferences文件中保存的数据清空，再重新读取默认值
      */
     public void clear(Context context) {
-        SharedPreferences p = context.getSharedPreferences(FILE_NAME_USER, 0);
+        SharedPreferences p = context.getSharedPreferences(FILE_NAME_USER, Context.MODE_PRIVATE);
         p.edit().clear().apply();
         init(context);
     }
