@@ -46,8 +46,7 @@ public class WishNewAdapter extends CommonAdapter<WishNewBean> {
     protected void convert(ViewHolder holder, int position, final WishNewBean item) {
         // App.getCurrentUser() is dereferenced on every bind, so a user must be available whenever rows
         // are drawn. Its id is kept as a decimal string in userId.
-        long id = App.getCurrentUser().id;
-        userId = id + "";
+        userId = App.getCurrentUser().id + "";
 
         holder.setText(R.id.wish_page_newst_username,item.getNickName())
                 .setText(R.id.wish_page_newst_item_name, item.getWishName())
