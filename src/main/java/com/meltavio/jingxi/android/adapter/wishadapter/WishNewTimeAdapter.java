@@ -19,7 +19,7 @@ import com.meltavio.jingxi.android.url.GiftUrl;
  */
 public class WishNewTimeAdapter extends CommonAdapter<WishNewFriend> {
 
-    private String url2 = GiftUrl.EXPRESS;
+    private String url = GiftUrl.EXPRESS;
 
     private View.OnClickListener mClickListener;
     public WishNewTimeAdapter(Context context, int layoutResId) {
