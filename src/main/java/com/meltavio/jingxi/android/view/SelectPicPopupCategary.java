@@ -1,6 +1,7 @@
 package com.meltavio.jingxi.android.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class SelectPicPopupCategary {
 			}
 		});
 		popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		NetClient.post(GiftUrl.CATEGARY, new RequestParams(), new NetResponseHandler() {
 			@Override
