@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -114,7 +115,7 @@ public class AccountTest extends AppTest {
 
 		logIn(PHONE, "right");
 		for (String file : new String[] { "user_file", "startTag" }) {
-			assertFalse(file, RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).contains("user_password"));
+			assertFalse(file, RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).contains("user_password"));
 		}
 		EnterActivity enter = start(EnterActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

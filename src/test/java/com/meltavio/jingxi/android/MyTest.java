@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -162,11 +163,11 @@ public class MyTest extends AppTest {
 		MySettingEditActivity settings = settings(myPage(logIn(PHONE, "secret")));
 		click(settings.findViewById(R.id.my_setting_push_tag));
 		assertEquals(R.drawable.push_press, shadowOf(settings.findViewById(R.id.my_setting_push_tag).getBackground()).getCreatedFromResId());
-		assertEquals(1, settings.getSharedPreferences("push", 0).getInt("TAG", 0));
+		assertEquals(1, settings.getSharedPreferences("push", Context.MODE_PRIVATE).getInt("TAG", 0));
 		MySettingEditActivity again = start(MySettingEditActivity.class);
 		click(again.findViewById(R.id.my_setting_push_tag));
 		assertEquals(R.drawable.push_defult, shadowOf(again.findViewById(R.id.my_setting_push_tag).getBackground()).getCreatedFromResId());
-		assertEquals(0, again.getSharedPreferences("push", 0).getInt("TAG", 1));
+		assertEquals(0, again.getSharedPreferences("push", Context.MODE_PRIVATE).getInt("TAG", 1));
 
 		File cache = RuntimeEnvironment.getApplication().getCacheDir();
 		new File(cache, "img").mkdirs();
@@ -213,7 +214,7 @@ public class MyTest extends AppTest {
 		click(settings.findViewById(R.id.my_btn_out));
 		waitForStarted(settings, LoginActivity.class);
 		assertTrue(settings.isFinishing());
-		assertNull(settings.getSharedPreferences("startTag", 0).getString("user_id", null));
+		assertNull(settings.getSharedPreferences("startTag", Context.MODE_PRIVATE).getString("user_id", null));
 		shadowOf(main).receiveResult(open.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 		assertTrue(main.isFinishing());
 

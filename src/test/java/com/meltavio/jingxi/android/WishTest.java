@@ -288,8 +288,7 @@ public class WishTest extends AppTest {
 		registerUser("13800000001", "secret", "Ann");
 		MainActivity main = logIn("13800000001", "secret");
 		click(main.findViewById(R.id.wish_add_image));
-		ShadowActivity.IntentForResult pickerCall = shadowOf(main).getNextStartedActivityForResult();
-		Intent open = pickerCall.intent;
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(MultiImageSelectorActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("show_camera", false));
 		assertEquals(1, open.getIntExtra("max_select_count", 0));
