@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** register, log in, reset the password. */
+/** Register, log in, reset the password. */
 public class AccountTest extends AppTest {
 
 	private static final String PHONE = "13900000002";

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** the friends list and its count, search, delete, new friends, phone contacts, the index bar. */
+/** The friends list and its count, search, delete, new friends, phone contacts, the index bar. */
 public class FriendsTest extends AppTest {
 
 	@Test

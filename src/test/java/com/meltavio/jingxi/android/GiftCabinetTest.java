@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
-/** gift comments, the gift cabinet, adding a gift, TestAPI. */
+/** Gift comments, the gift cabinet, adding a gift, TestAPI. */
 public class GiftCabinetTest extends AppTest {
 
 	private static final String ANN = "13800000001", BOB = "13800000002";

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** the gift tab's sent and received pages, sending a gift, and both detail screens' time lines. */
+/** The gift tab's sent and received pages, sending a gift, and both detail screens' time lines. */
 public class GiftSendTest extends AppTest {
 
 	private long ann, bob;

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** my page, profile edit, receiver edit, settings. */
+/** My page, profile edit, receiver edit, settings. */
 public class MyTest extends AppTest {
 
 	private static final String PHONE = "13800000001";

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** the launch, the tabs; and every layout inflates. */
+/** The launch, the tabs, and every layout inflating. */
 public class StartTest extends AppTest {
 
 	@Test

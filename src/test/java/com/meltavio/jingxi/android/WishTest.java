@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 
-/** the wish lists, wish details with the send-gift bar, the personal page, the wish picture. A tall screen lays out every row. */
+/** The wish lists, wish details with the send-gift bar, the personal page, the wish picture. A tall screen lays out every row. */
 @Config(qualifiers = "h1600dp")
 public class WishTest extends AppTest {
 
