@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** register, log in, reset the password. */
+/** Register, log in, reset the password. */
 public class AccountTest extends AppTest {
 
 	private static final String PHONE = "13900000002";
@@ -114,7 +115,7 @@ public class AccountTest extends AppTest {
 
 		logIn(PHONE, "right");
 		for (String file : new String[] { "user_file", "startTag" }) {
-			assertFalse(file, RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).contains("user_password"));
+			assertFalse(file, RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).contains("user_password"));
 		}
 		EnterActivity enter = start(EnterActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
