@@ -201,7 +201,7 @@ public class FriendFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("userId", user.id);
 
-        String url = URLAdress.New_FRIENDS_URL;
+        String url = URLAdress.NEW_FRIENDS_URL;
 
         NetClient.post(url, params, new NetResponseHandler() {
             @Override

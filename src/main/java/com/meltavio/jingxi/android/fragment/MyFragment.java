@@ -70,7 +70,7 @@ public class MyFragment extends BaseFragment {
 	private void jsonDatas() {
 
 		getPersonInfo();
-		getFoodInfo();
+		getGoodsInfo();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class MyFragment extends BaseFragment {
 		user = App.getCurrentUser();
 		if (user != null) {
 			getPersonInfo();
-			getFoodInfo();
+			getGoodsInfo();
 		}
 
 	}
@@ -96,11 +96,11 @@ public class MyFragment extends BaseFragment {
 		ImageLoader.getInstance().displayImage(user.headImg, myAvatar);
 	}
 
-	private void getFoodInfo() {
+	private void getGoodsInfo() {
 
 		RequestParams params = new RequestParams();
 		params.put("id", user.id);
-		String url = URLAdress.QUERY_FOOD_URL;
+		String url = URLAdress.QUERY_GOODS_URL;
 		NetClient.post(url, params, new NetResponseHandler() {
 
 			@Override

@@ -9,7 +9,7 @@ public class GiftUrl {
 	public static final String TimeDetail = MainUrl.MAIN + "/giftGroup/queryDetails";
 
 	/** 收货，发货 */
-	public static final String TimeHANKLE = MainUrl.MAIN + "/sendGiftStatus/sendGiftStatus";
+	public static final String TimeHANDLE = MainUrl.MAIN + "/sendGiftStatus/sendGiftStatus";
 
 	/** 快递信息填写 */
 	public static final String EXPRESS = MainUrl.MAIN + "/sendGiftStatus/sendGift";
@@ -18,7 +18,7 @@ public class GiftUrl {
 	public static final String CATEGARY = MainUrl.MAIN + "/sendGifts/findGiftCategryAll";
 
 	/** 删除礼物 */
-	public static final String DElETLGIFT = MainUrl.MAIN + "/sendGifts/delGiftById";
+	public static final String DELETEGIFT = MainUrl.MAIN + "/sendGifts/delGiftById";
 
 	/** 添加礼物 */
 	public static final String ADDGIFT = MainUrl.MAIN + "/gift/addGift";

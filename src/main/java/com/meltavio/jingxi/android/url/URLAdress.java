@@ -23,7 +23,7 @@ public class URLAdress {
 	/** 通过好友 */
 	public static final String ACCEPT_FRIENDS_URL = MainUrl.MAIN + "/user/acceptFriend";
 	/** 新朋友 */
-	public static final String New_FRIENDS_URL = MainUrl.MAIN + "/user/queryFriends";
+	public static final String NEW_FRIENDS_URL = MainUrl.MAIN + "/user/queryFriends";
 	/** 更换头像 */
 	public static final String AVATAR_URL = MainUrl.MAIN + "/user/updateUserHeadImg";
 	/** 修改个人信息 */
@@ -32,7 +32,7 @@ public class URLAdress {
 	public static final String RESET_PASSWORD_URL = MainUrl.MAIN + "/user/resetPassword";
 
 	/** 收货人信息 */
-	public static final String QUERY_FOOD_URL = MainUrl.MAIN + "/user/queryReceiver";
+	public static final String QUERY_GOODS_URL = MainUrl.MAIN + "/user/queryReceiver";
 	/** 修改收货信息 */
-	public static final String CHANGE_FOOD_URL = MainUrl.MAIN + "/user/updateReceiverInfo";
+	public static final String CHANGE_GOODS_URL = MainUrl.MAIN + "/user/updateReceiverInfo";
 }

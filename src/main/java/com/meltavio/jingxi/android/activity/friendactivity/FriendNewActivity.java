@@ -99,7 +99,7 @@ public class FriendNewActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// 拼接参数
 		params.put("userId", user.id);
-		String url = URLAdress.New_FRIENDS_URL;
+		String url = URLAdress.NEW_FRIENDS_URL;
 
 		NetClient.post(url, params, new NetResponseHandler() {
 

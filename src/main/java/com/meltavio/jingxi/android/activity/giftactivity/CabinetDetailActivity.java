@@ -194,7 +194,7 @@ public class CabinetDetailActivity extends BaseActivity implements View.OnClickL
                 RequestParams params = new RequestParams();
                 params.put("giftId", id);
                 // Any response, whatever its body, shows the success toast and closes this screen.
-                NetClient.post(GiftUrl.DElETLGIFT, params, new NetResponseHandler() {
+                NetClient.post(GiftUrl.DELETEGIFT, params, new NetResponseHandler() {
 
                     @Override
                     public void onResponse(String json) {

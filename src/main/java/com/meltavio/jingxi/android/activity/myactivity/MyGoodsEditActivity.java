@@ -110,7 +110,7 @@ public class MyGoodsEditActivity extends BaseActivity {
 		String goodsPhone = myGoodsPhone.getText().toString();
 		String goodsAdress = myGoodsAdress.getText().toString();
 		
-		String url = URLAdress.CHANGE_FOOD_URL;
+		String url = URLAdress.CHANGE_GOODS_URL;
 		RequestParams params = new RequestParams();
 		params.put("userId",user.id);
 		

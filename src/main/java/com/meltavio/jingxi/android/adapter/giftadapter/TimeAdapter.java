@@ -76,7 +76,7 @@ public class TimeAdapter extends CommonAdapter<TimeLine> {
                     params.put("status", -1);
                     params.put("type", giftLine.getType());
                     params.put("sourceId", giftLine.getSourceId());
-                    NetClient.post(GiftUrl.TimeHANKLE, params, new NetResponseHandler() {
+                    NetClient.post(GiftUrl.TimeHANDLE, params, new NetResponseHandler() {
                         @Override
                         public void onResponse(String responseBody) {
                             Toast.makeText(getContext(),"拒绝",Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class TimeAdapter extends CommonAdapter<TimeLine> {
                     params.put("status", 3);
                     params.put("type", giftLine.getType());
                     params.put("sourceId", giftLine.getSourceId());
-                    NetClient.post(GiftUrl.TimeHANKLE, params, new NetResponseHandler() {
+                    NetClient.post(GiftUrl.TimeHANDLE, params, new NetResponseHandler() {
                         @Override
                         public void onResponse(String responseBody) {
                             Toast.makeText(getContext(), "已收货", Toast.LENGTH_SHORT).show();

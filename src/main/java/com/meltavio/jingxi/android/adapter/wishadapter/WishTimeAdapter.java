@@ -26,7 +26,7 @@ import com.meltavio.jingxi.android.url.GiftUrl;
  * the server and update the row's views straight away.
  */
 public class WishTimeAdapter extends CommonAdapter<WishGiftStatusBean> {
-    String url = GiftUrl.TimeHANKLE;
+    String url = GiftUrl.TimeHANDLE;
     int sex;
     boolean downRelation;
     long userId;

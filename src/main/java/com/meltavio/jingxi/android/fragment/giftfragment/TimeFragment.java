@@ -137,7 +137,7 @@ public class TimeFragment extends BaseFragment {
                 params.put("status", 1);
                 params.put("type", type);
                 params.put("sourceId", item.getSourceId());
-                String url = GiftUrl.TimeHANKLE;
+                String url = GiftUrl.TimeHANDLE;
                 NetClient.post(url, params, new NetResponseHandler() {
 
                     @Override
