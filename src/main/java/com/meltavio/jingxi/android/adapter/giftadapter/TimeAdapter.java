@@ -26,13 +26,21 @@ public class TimeAdapter extends CommonAdapter<TimeLine> {
         super(context, layoutId);
     }
 
-    @Override
-    protected void convert(ViewHolder holder,final  int position, final TimeLine giftLine) {
-        // A reused row first shows again what another status hid, with the refuse label's own text.
+    /**
+     * Shows again every view of a gift_time_item row that a status hides, so a reused row starts
+     * from the full row whatever status it showed before.
+     */
+    public static void showStatusViews(ViewHolder holder) {
         for (int id : new int[]{R.id.gift_time_agree, R.id.gift_time_refuse, R.id.car_lin, R.id.image_car, R.id.come_timeLin,
                 R.id.tel_timeLin, R.id.address_timeLin, R.id.company_timeLin, R.id.number_timeLin, R.id.received_goods, R.id.addCabinetTv}) {
             holder.getView(id).setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void convert(ViewHolder holder,final  int position, final TimeLine giftLine) {
+        // A reused row first shows again what another status hid, with the refuse label's own text.
+        showStatusViews(holder);
         holder.setText(R.id.gift_time_refuse, "拒绝");
         if(giftLine.getStatus() == -1) {
             holder.setText(R.id.gift_time_day, TimeUtils.getTimeAgo(Long.valueOf(giftLine.getCreateDate())));

@@ -30,10 +30,7 @@ public class TimeSendAdapter extends CommonAdapter<TimeLine> {
     protected void convert(final ViewHolder holder, final int position, final TimeLine item) {
         Log.i("info",item.getStatus()+"AAAAAAAAAA");
         // A reused row first shows again what another status hid; each status then hides its own.
-        for (int id : new int[]{R.id.gift_time_agree, R.id.gift_time_refuse, R.id.car_lin, R.id.image_car, R.id.come_timeLin,
-                R.id.tel_timeLin, R.id.address_timeLin, R.id.company_timeLin, R.id.number_timeLin, R.id.received_goods, R.id.addCabinetTv}) {
-            holder.getView(id).setVisibility(View.VISIBLE);
-        }
+        TimeAdapter.showStatusViews(holder);
 
         // Status -1: the agree button and the car row are hidden, and the refuse view is reused as
         // a fixed status label.

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.meltavio.jingxi.android.R;
+import com.meltavio.jingxi.android.adapter.giftadapter.TimeAdapter;
 import com.meltavio.jingxi.android.base.CommonAdapter;
 import com.meltavio.jingxi.android.base.ViewHolder;
 import com.meltavio.jingxi.android.entity.wish.WishNewFriend;
@@ -36,10 +37,7 @@ public class WishNewTimeAdapter extends CommonAdapter<WishNewFriend> {
 
         ImageLoader.getInstance().displayImage(item.getUserHeadimg(),headImg);
         // A reused row first shows again what another status hid, with the refuse label's own text.
-        for (int id : new int[]{R.id.gift_time_agree, R.id.gift_time_refuse, R.id.car_lin, R.id.image_car, R.id.come_timeLin,
-                R.id.tel_timeLin, R.id.address_timeLin, R.id.company_timeLin, R.id.number_timeLin, R.id.received_goods, R.id.addCabinetTv}) {
-            holder.getView(id).setVisibility(View.VISIBLE);
-        }
+        TimeAdapter.showStatusViews(holder);
         holder.setText(R.id.gift_time_refuse, "拒绝");
 
         // The status is compared as a string, so a null status throws NullPointerException here.
